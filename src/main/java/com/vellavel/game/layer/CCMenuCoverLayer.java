@@ -385,7 +385,7 @@ public class CCMenuCoverLayer extends CCGameLayer {
 
 	public void btnStory_CallBack(Object obj){
 		try{
-			CCMenuItemSprite target = (CCMenuItemSprite)obj;
+			target = (CCMenuItemSprite)obj;
 
 			target.getVisible();
 
