@@ -3,6 +3,7 @@
  * must exist in assets next to the plist); a missing plist or texture is a RuntimeException. */
 package org.cocos2d.nodes;
 
+import android.util.Log;
 import android.util.Xml;
 
 import java.io.InputStream;
@@ -103,16 +104,20 @@ public class CCSpriteFrameCache {
 		}
 	}
 
-	/** null for a name no loaded plist holds */
+	/** null (and a warning in the log) for a name no loaded plist holds */
 	public CCSpriteFrame getSpriteFrame(String name) {
-		return frames_.get(name);
+		CCSpriteFrame f = frames_.get(name);
+		if (f == null) {
+			Log.w("CCSpriteFrameCache", "no sprite frame " + name);
+		}
+		return f;
 	}
 
 	/** null if any is missing */
 	public ArrayList<CCSpriteFrame> getSpriteFrames(String... names) {
 		ArrayList<CCSpriteFrame> list = new ArrayList<CCSpriteFrame>(names.length);
 		for (String n : names) {
-			CCSpriteFrame f = frames_.get(n);
+			CCSpriteFrame f = getSpriteFrame(n);
 			if (f == null) {
 				return null;
 			}

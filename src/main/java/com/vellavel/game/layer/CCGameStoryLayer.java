@@ -16,15 +16,12 @@ import java.util.List;
 
 import org.cocos2d.actions.base.CCFiniteTimeAction;
 import org.cocos2d.actions.ease.CCEaseExponentialOut;
-import org.cocos2d.actions.interval.CCAnimate;
 import org.cocos2d.actions.interval.CCDelayTime;
 import org.cocos2d.actions.interval.CCFadeIn;
 import org.cocos2d.actions.interval.CCMoveTo;
 import org.cocos2d.actions.interval.CCSequence;
 import org.cocos2d.menus.CCMenuItemSprite;
-import org.cocos2d.nodes.CCAnimation;
 import org.cocos2d.nodes.CCSprite;
-import org.cocos2d.nodes.CCSpriteFrame;
 import org.cocos2d.types.CGPoint;
 
 /**
@@ -37,17 +34,15 @@ import org.cocos2d.types.CGPoint;
  * strPos       最终位置 "x,y"
  * direction    入场方向: 0 原地渐现, 1 从左, 2 从右, 3 从上, 4 从下
  * animInterval 入场动作时长(秒),也是到下一步的等待时间
- * animData     入场后播放的帧动画, 帧名以","分隔(空/"0"/"-1"表示无)
- * lastTag      1 表示本页最后一步: 等待后清空本页画面
+ * animData     本步的旁白文字(记入日志,并作为画面的userData)
+ * lastTag      1 表示最后一步
  * </pre>
+ * 换页(stepBig改变)或最后一步结束时清空当前页的画面。
  * 全部播放完或点击跳过后，经CCGameLayer.ccReplaceSceneCallBackAn回到封面菜单(并记录已看过)。
  */
 public class CCGameStoryLayer extends CCGameLayer {
 
 	private static CCGameStoryLayer mLayer;
-
-	/**帧动画每帧时长*/
-	private static final float ANIM_FRAME_DELAY = 0.1f;
 
 	private CCSprite background;
 	private CCMenuItemSprite btnSkip;
@@ -211,6 +206,7 @@ public class CCGameStoryLayer extends CCGameLayer {
 			BeginAnimData data = steps.get(i);
 			actions.add(CCLogicalCallBack.action(showStepCallBack(data)));
 			actions.add(CCDelayTime.action_2(Math.max(0f, data.getAnimInterval())));
+			// 换页或最后一步后清空本页
 			boolean isPageEnd = data.getLastTag() == 1 || i == size - 1
 					|| steps.get(i + 1).getStepBig() != data.getStepBig();
 			if (isPageEnd) {
@@ -274,13 +270,13 @@ public class CCGameStoryLayer extends CCGameLayer {
 					break;
 			}
 
-			ArrayList<CCSpriteFrame> frames = animFrames(data.getAnimData());
-			if (frames != null && frames.size() > 0) {
-				CCAnimate animate = CCAnimate.action(CCAnimation.animation("", ANIM_FRAME_DELAY, frames), false);
-				sp.runAction(CCSequence.actions(inAn, animate));
-			} else {
-				sp.runAction(inAn);
+			// 旁白
+			String caption = data.getAnimData();
+			sp.setUserData(caption);
+			if (caption != null && caption.length() > 0) {
+				CCGameLog.CCLOG("Story", data.getStepBig() + "-" + data.getStepSml() + ": " + caption);
 			}
+			sp.runAction(inAn);
 			addChild(sp, data.getStepSml());
 			pageSprites.add(sp);
 		} catch (Exception e) {
@@ -293,18 +289,6 @@ public class CCGameStoryLayer extends CCGameLayer {
 			sp.removeSelf();
 		}
 		pageSprites.clear();
-	}
-
-	// 帧动画数据: 帧名以","分隔
-	private ArrayList<CCSpriteFrame> animFrames(String animData) {
-		if (animData == null) return null;
-		String str = animData.trim();
-		if (str.length() == 0 || "0".equals(str) || "-1".equals(str)) return null;
-		String[] names = str.split(",");
-		for (int i = 0; i < names.length; i++) {
-			names[i] = names[i].trim();
-		}
-		return getSpriteFrames(names);
 	}
 
 	// "x,y" → CGPoint
