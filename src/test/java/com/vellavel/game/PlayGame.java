@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * Starts the game as Android would (hosted by Robolectric), runs it for a few seconds of main-looper time
  * and prints the game's log and the running layer. Not part of the test suite (its name matches no test pattern):
- * mvn -q test -Dtest=PlayGame -Dplay.seconds=8
+ * mvn -q test -Dtest=PlayGame -Dplay.seconds=30
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -29,7 +29,7 @@ public class PlayGame {
 	@Test
 	public void play() {
 		ShadowLog.stream = System.out;
-		int seconds = Integer.getInteger("play.seconds", 8);
+		int seconds = Integer.getInteger("play.seconds", 30);
 		GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 		CCGameLayer layer = CCUtil.sharedUtil().findRunningGameLayer();
