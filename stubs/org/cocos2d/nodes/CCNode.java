@@ -415,17 +415,18 @@ public class CCNode {
 		CCActionManager.sharedManager().resumeTarget(this);
 	}
 
-	/** pauses this node and all its descendants (game pause) */
+	/** pauses all descendants of this node (game pause); the node's own actions and schedules go on, as the game's
+	 * callers need: CCNewGameLayer pauses itself inside its own item sequence, CCFruitCreator unschedules itself first */
 	public void depthPauseSchedulerAndActions() {
-		pauseSchedulerAndActions();
 		for (CCNode c : new ArrayList<CCNode>(children_)) {
+			c.pauseSchedulerAndActions();
 			c.depthPauseSchedulerAndActions();
 		}
 	}
 
 	public void depthResumeSchedulerAndActions() {
-		resumeSchedulerAndActions();
 		for (CCNode c : new ArrayList<CCNode>(children_)) {
+			c.resumeSchedulerAndActions();
 			c.depthResumeSchedulerAndActions();
 		}
 	}

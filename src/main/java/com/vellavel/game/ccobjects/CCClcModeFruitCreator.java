@@ -578,6 +578,7 @@ public class CCClcModeFruitCreator implements UpdateCallback {
                 case 1:
                     target.removeSelf();
                     produceList.remove(target);
+                    if (ayBean.getTag() != 1) break; // never came on screen: not a miss
                     parent.getRunTargetBean().modifyFruit_miss(1);
                     parent.updateMissX(target);
                     if (parent.getMissCount() >= 3) {

@@ -118,6 +118,15 @@ public class CCGameTeachingDialog extends CCGameDialog {
 		}
 	}
 
+	/**
+	 * 同一波的几个教学水果同时到达最高点: 已有同标记的教学对话框时不再显示
+	 */
+	@Override
+	public void show() {
+		if (this.getTag() != -1 && this.parentFinalTop != null && this.parentFinalTop.getChildByTag(this.getTag()) != null) return;
+		super.show();
+	}
+
 	@Override
 	public void cancel() {
 		if (this.isCanceled) return;

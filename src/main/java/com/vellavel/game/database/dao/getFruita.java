@@ -119,6 +119,7 @@ public class getFruita {
 		teach=null;
 		addFruit_String=null;
 		fruit_b.removeAllElements();
+		fruit_zhadan_index=0;
 	}
 	
 	public static void addFruit(String []fruit){						//添加水果组

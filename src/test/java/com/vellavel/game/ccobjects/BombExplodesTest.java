@@ -1,0 +1,40 @@
+package com.vellavel.game.ccobjects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.vellavel.game.database.bean.RunTargetBean;
+
+import org.junit.Test;
+
+/** Cutting a score bomb with the plain sword: it explodes, costs 10, clears the screen; the clock and the throws stop, then go on. */
+public class BombExplodesTest extends LevelTestBase {
+
+	@Test
+	public void aCutScoreBombExplodesAndTheLevelGoesOnAfterwards() {
+		enterLevel(1, 5);
+		RunTargetBean rt = level.getRunTargetBean();
+		while (onScreen(3).isEmpty() || rt.getScore() < 10) cutFor(0.1f);
+		waitComboWindow();
+		int score = rt.getScore();
+		swipeThrough(onScreen(3).subList(0, 1));
+		assertEquals(score - 10 + creator.coniuteNum, rt.getScore());
+		assertEquals(1, rt.getCutToScoreBomb());
+		assertTrue(creator.isBlowUp());
+		assertFalse(creator.isCanProduction());
+		assertTrue(onScreen(1).isEmpty()); // the fruits on the screen burst with it
+
+		String clock = level.getTimeAtlas().getString();
+		tick(1f);
+		assertEquals(clock, level.getTimeAtlas().getString());
+		tick(2f);
+		assertFalse(creator.isBlowUp());
+		assertTrue(creator.isCanProduction());
+		assertTrue(level.getSword().isTouchEnabled());
+		assertNotEquals(clock, level.getTimeAtlas().getString());
+		tick(2f);
+		assertFalse(creator.getProduceList().isEmpty());
+	}
+}

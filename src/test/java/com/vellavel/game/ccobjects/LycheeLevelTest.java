@@ -1,0 +1,39 @@
+package com.vellavel.game.ccobjects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.vellavel.game.database.bean.RunTargetBean;
+
+import org.cocos2d.nodes.CCSprite;
+import org.junit.Test;
+
+/** Level 9 (scene 2): the lotus leaves bounce falling fruits back up; the lychee counts every pass of the blade. */
+public class LycheeLevelTest extends LevelTestBase {
+
+	@Test
+	public void leavesDeflectFruitsAndEachPassAcrossTheLycheeCounts() {
+		enterLevel(2, 1);
+		CCSprite deflected = null;
+		while (deflected == null) {
+			tick(1 / 60f);
+			for (CCSprite f : creator.getProduceList()) {
+				if (f.getTag() == 2) deflected = f; // fell onto the leaves at y 240
+			}
+		}
+		float fell = deflected.getPosition().y;
+		tick(0.1f);
+		assertTrue(deflected.getPosition().y > fell); // thrown back up
+		while (onScreen(2).isEmpty()) tick(0.05f);
+
+		RunTargetBean rt = level.getRunTargetBean();
+		CCSprite lychee = onScreen(2).get(0);
+		for (int pass = 1; pass <= 4; pass++) {
+			float x = lychee.getPosition().x, y = lychee.getPosition().y, d = pass % 2 == 0 ? -150 : 150;
+			swipe(x - d, y, x + d, y, 6);
+			assertEquals(pass, rt.getLzlq_count());
+		}
+		assertTrue(creator.getProduceList().contains(lychee)); // never cut in halves
+		assertTrue(shows(lychee, "Fruit_Lz_Frame_1.png"));
+	}
+}

@@ -1,0 +1,86 @@
+package com.vellavel.game.layer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.vellavel.game.database.bean.ArrayBean;
+import com.vellavel.game.database.bean.RunTargetBean;
+import com.vellavel.game.dialog.CCGameResultDialog;
+
+import java.util.List;
+
+import org.cocos2d.nodes.CCLabelAtlas;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.ccColor3B;
+import org.junit.Test;
+
+public class ClassicModePlayTest extends ClassicModeTestBase {
+
+	@Test
+	public void wavesGoOnPastTheFirstRoundsSwipesScoreAMissIsMarkedAndTheDeathBombEndsTheRun() {
+		CCClcModeGameLayer layer = enterClassic();
+		RunTargetBean bean = layer.getRunTargetBean();
+		CCLabelAtlas score = find(layer, CCLabelAtlas.class);
+		CCSprite spared = null;
+		boolean missedWhenSparedFell = false;
+		List<CCSprite> bombs = onScreen(4);
+		// the first fruit on screen falls uncut, every other one is cut, until a death bomb flies:
+		// bombs come only with rounds prepared through GameActivity's message 4671303 (the 4th round on)
+		for (int i = 0; i < 3000 && bombs.isEmpty(); i++) {
+			tick(0.1f);
+			if (spared == null && !onScreen(1).isEmpty()) spared = onScreen(1).get(0);
+			if (spared != null && !missedWhenSparedFell && spared.getParent() == null) {
+				missedWhenSparedFell = layer.getMissCount() == 1;
+			}
+			cutFruits(spared);
+			bombs = onScreen(4);
+		}
+		assertFalse("no death bomb: no fresh rounds (message 4671303) or the run ended; misses " + layer.getMissCount(), bombs.isEmpty());
+		assertTrue(missedWhenSparedFell);
+		assertEquals(1, layer.getMissCount());
+		assertTrue(hasChild(layer, "ClcModeGame_UI_Img_MissX_1_Red.png"));
+		assertTrue(hasChild(layer, "ClcModeGame_UI_Img_MissX_2.png"));
+		assertTrue(bean.getScore() > 100);
+		assertEquals(String.valueOf(bean.getScore()), score.getString());
+		CCSprite bomb = bombs.get(0);
+		assertEquals(10017, ((ArrayBean) bomb.getUserData()).getFruitBean().getId_key());
+
+		swipeThrough(bomb, false);
+		tick(1.5f);
+		assertTrue(beams(layer) >= 2);
+		assertNull(onStage(CCGameResultDialog.class));
+		tick(1.5f);
+		assertEquals(0, beams(layer));
+		assertTrue(creator.isEmptyFruits());
+		assertTrue(whiteFlash(layer));
+		tick(2f);
+		assertNull(onStage(CCGameResultDialog.class));
+		tick(3f);
+		CCGameResultDialog dialog = onStage(CCGameResultDialog.class);
+		assertNotNull(dialog);
+		assertEquals(String.valueOf(bean.getAllTotalScore()), find(dialog, CCLabelAtlas.class).getString());
+		assertFalse(layer.isTouchEnabled());
+	}
+
+	private int beams(CCNode layer) {
+		int n = 0;
+		for (CCNode child : layer.getChildren()) {
+			if (child.getVisible() && shows(child, "DeadBomb_Light_Frame.png")) n++;
+		}
+		return n;
+	}
+
+	private boolean whiteFlash(CCNode layer) {
+		for (CCNode child : layer.getChildren()) {
+			if (child instanceof CCSprite && child.getVisible() && child.getZOrder() == Integer.MAX_VALUE
+					&& ((CCSprite) child).getColor().r == ccColor3B.ccWHITE.r && ((CCSprite) child).getOpacity() > 150) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
