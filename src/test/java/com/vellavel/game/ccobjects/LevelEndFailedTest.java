@@ -37,7 +37,12 @@ public class LevelEndFailedTest extends LevelTestBase {
 			if (start < 0 && "00:25".equals(level.getTimeAtlas().getString())) start = t;
 		}
 		assertEquals(25f, t - start, 0.1f);
-		CCGameDialog item = waitForDialog(10f);
+		// the waves still due at 00:00 are thrown (and missed) too: the run ends when the level's waves run out
+		for (float w = 0; w < 10f && dialog() == null; w += 0.05f) {
+			tick(0.05f);
+			thrown.addAll(creator.getProduceList());
+		}
+		CCGameDialog item = waitForDialog(1f);
 		assertEquals(missed + thrown.size(), level.getRunTargetBean().getFruit_miss());
 		assertTrue(thrown.size() > 30);
 

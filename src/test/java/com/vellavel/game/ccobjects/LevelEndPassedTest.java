@@ -3,6 +3,8 @@ package com.vellavel.game.ccobjects;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
 import com.vellavel.game.database.bean.CheckPointsBean;
 import com.vellavel.game.database.bean.RunTargetBean;
 import com.vellavel.game.database.dao.CheckPointsDao;
@@ -12,6 +14,11 @@ import com.vellavel.game.dialog.CCGameResultDialog;
 import com.vellavel.game.layer.CCCheckPointsLayer;
 import com.vellavel.game.layer.base.CCGameDialog;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
 
 /** The end of a level the player passes by cutting its fruits. */
@@ -20,9 +27,26 @@ public class LevelEndPassedTest extends LevelTestBase {
 	@Test
 	public void aPassedRunShowsTheWonResultAndSavesStarsCompletionTheNextUnlockAndAchievements() {
 		enterLevel(1, 2);
+		// plays for combos as a player does: lets three fruits come up (or cuts at once when one falls low), then cuts
+		// them all with one swipe inside one combo window (431 ms from creator.inCutTime)
+		Map<CCSprite, Float> lastY = new HashMap<CCSprite, Float>();
 		while (dialog() == null) {
-			if (onScreen(1).isEmpty()) tick(0.05f);
-			else swipeThrough(onScreen(1));
+			List<CCSprite> fruits = onScreen(1);
+			boolean falling = false;
+			for (CCSprite f : fruits) {
+				Float y0 = lastY.put(f, f.getPosition().y);
+				falling |= y0 != null && f.getPosition().y < Math.min(y0, 200);
+			}
+			if (fruits.size() < 3 && !falling) {
+				tick(0.05f);
+				continue;
+			}
+			long window = creator.inCutTime;
+			if (SystemClock.uptimeMillis() - window > 431 - 17 * (fruits.size() + 3)) { // the swipe would outlast this window
+				for (int i = 0; i < 30 && creator.inCutTime == window; i++) tick(1 / 60f);
+			}
+			fruits = onScreen(1);
+			if (!fruits.isEmpty()) swipeThrough(fruits);
 		}
 		CCGameDialog result = dialog();
 		RunTargetBean rt = level.getRunTargetBean();
