@@ -171,10 +171,6 @@ public class CCDirector {
 		lastUpdate_ = SystemClock.uptimeMillis();
 	}
 
-	public boolean isPaused() {
-		return isPaused_;
-	}
-
 	/** stops the loop, exits the running scene and drops every action, schedule, touch delegate and cache */
 	public void end() {
 		stopAnimation();
@@ -209,9 +205,5 @@ public class CCDirector {
 
 	public void setDeviceOrientation(int orientation) {
 		deviceOrientation_ = orientation;
-	}
-
-	public int getDeviceOrientation() {
-		return deviceOrientation_;
 	}
 }

@@ -107,12 +107,6 @@ public class CCNode {
 		children_.remove(child);
 	}
 
-	public void removeAllChildren(boolean cleanup) {
-		for (CCNode c : new ArrayList<CCNode>(children_)) {
-			removeChild(c, cleanup);
-		}
-	}
-
 	/** removes this node from its parent and stops its actions and schedules */
 	public void removeSelf() {
 		if (parent_ != null) {
@@ -191,10 +185,6 @@ public class CCNode {
 
 	public void setPosition(float x, float y) {
 		position_.set(x, y);
-	}
-
-	public CGPoint getAnchorPoint() {
-		return CGPoint.ccp(anchorPoint_.x, anchorPoint_.y);
 	}
 
 	public CGPoint getAnchorPointRef() {

@@ -69,8 +69,4 @@ public class CCSprite extends CCNode {
 	public void setFlipX(boolean flip) {
 		flipX_ = flip;
 	}
-
-	public boolean getFlipX() {
-		return flipX_;
-	}
 }

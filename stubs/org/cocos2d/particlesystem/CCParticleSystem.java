@@ -66,14 +66,6 @@ public abstract class CCParticleSystem extends CCNode implements UpdateCallback 
 		autoRemoveOnFinish = on;
 	}
 
-	public boolean isActive() {
-		return active;
-	}
-
-	public int getParticleCount() {
-		return particleCount;
-	}
-
 	/** starts emitting again from the beginning */
 	public void resetSystem() {
 		active = true;

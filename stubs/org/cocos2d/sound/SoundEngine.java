@@ -116,15 +116,4 @@ public class SoundEngine {
 		}
 		musicResId_ = -1;
 	}
-
-	/** releases the music player and the sound pool */
-	public void realesAllSounds() {
-		stopSound();
-		if (soundPool_ != null) {
-			soundPool_.release();
-			soundPool_ = null;
-		}
-		soundIds_.clear();
-		streamIds_.clear();
-	}
 }

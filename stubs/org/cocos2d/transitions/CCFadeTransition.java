@@ -42,8 +42,4 @@ public class CCFadeTransition extends CCScene {
 		unschedule(step_);
 		CCDirector.sharedDirector().replaceScene(inScene);
 	}
-
-	public CCScene getInScene() {
-		return inScene;
-	}
 }

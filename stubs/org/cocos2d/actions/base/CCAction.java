@@ -10,11 +10,6 @@ public abstract class CCAction implements Cloneable {
 	protected CCNode target;
 	private int tag = kCCActionTagInvalid;
 
-	public CCNode getTarget()
-	{
-		return target;
-	}
-
 	public int getTag()
 	{
 		return tag;

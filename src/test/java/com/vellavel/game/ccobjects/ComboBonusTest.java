@@ -29,6 +29,7 @@ public class ComboBonusTest extends LevelTestBase {
 			if (fruits.size() < (pair ? 3 : 2)) continue;
 			int score = rt.getScore(), combos = rt.getLjlq_count();
 			swipeThrough(pair ? fruits : fruits.subList(0, 2));
+			tick(3 / 60f); // the blade still cuts for 50 ms after the last move
 			int cuts = creator.coniuteNum;
 			tick(0.5f);
 			if (cuts == 2) {

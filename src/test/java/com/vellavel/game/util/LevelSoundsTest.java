@@ -37,6 +37,7 @@ public class LevelSoundsTest extends LevelTestBase {
 			cut = onScreen(1);
 			if (cut.size() < 3) continue;
 			swipeThrough(cut);
+			tick(3 / 60f); // the blade still cuts for 50 ms after the last move
 			cuts = creator.coniuteNum;
 		}
 		tick(0.5f);

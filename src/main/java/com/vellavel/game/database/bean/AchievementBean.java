@@ -39,10 +39,6 @@ public class AchievementBean {
 		this.name = name;
 	}
 
-	public String getCondition() {
-		return condition;
-	}
-
 	public void setCondition(String condition) {
 		this.condition = condition;
 	}

@@ -107,10 +107,6 @@ public class ArrayBean {
 		this.fruit_id = fruit_id;
 	}
 
-	public String getStart_pos() {
-		return start_pos;
-	}
-
 	public void setStart_pos(String start_pos) {
 		this.start_pos = start_pos;
 	}
@@ -121,10 +117,6 @@ public class ArrayBean {
 
 	public void setHigh_pos(String high_pos) {
 		this.high_pos = high_pos;
-	}
-
-	public String getDrop_pos() {
-		return drop_pos;
 	}
 
 	public void setDrop_pos(String drop_pos) {

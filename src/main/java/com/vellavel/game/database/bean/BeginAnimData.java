@@ -49,10 +49,6 @@ public class BeginAnimData {
 		this.recordNo_key = recordNo_key;
 	}
 
-	public int getAnim_id() {
-		return anim_id;
-	}
-
 	public void setAnim_id(int anim_id) {
 		this.anim_id = anim_id;
 	}

@@ -51,10 +51,6 @@ public class CheckPointsBean {
 		this.scene_id = scene_id;
 	}
 
-	public String getScene_name() {
-		return scene_name;
-	}
-
 	public void setScene_name(String scene_name) {
 		this.scene_name = scene_name;
 	}
@@ -89,10 +85,6 @@ public class CheckPointsBean {
 
 	public void setStar_rating(int star_rating) {
 		this.star_rating = star_rating;
-	}
-
-	public int getDest_score() {
-		return dest_score;
 	}
 
 	public void setDest_score(int dest_score) {

@@ -120,10 +120,6 @@ public class FruitBean {
 		this.type = type;
 	}
 
-	public int getCut_type() {
-		return cut_type;
-	}
-
 	public void setCut_type(int cut_type) {
 		this.cut_type = cut_type;
 	}
@@ -134,10 +130,6 @@ public class FruitBean {
 
 	public void setIntegral(int integral) {
 		this.integral = integral;
-	}
-
-	public String getResource() {
-		return resource;
 	}
 
 	public void setResource(String resource) {

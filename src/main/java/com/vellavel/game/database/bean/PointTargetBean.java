@@ -232,18 +232,10 @@ public class PointTargetBean {
 		this.wave_lj = wave_lj;
 	}
 
-	public String getScore_data() {
-		return score_data;
-	}
-
 	public void setScore_data(String score_data) {
 		this.score_data = score_data;
 		this.scoreStars = parseStars(score_data);
 		this.score_star_3 = scoreStars == null ? 0 : scoreStars[2];
-	}
-
-	public String getQk_fruit_id_data() {
-		return qk_fruit_id_data;
 	}
 
 	public void setQk_fruit_id_data(String qk_fruit_id_data) {
@@ -256,17 +248,9 @@ public class PointTargetBean {
 		}
 	}
 
-	public String getQk_fruit_count_data() {
-		return qk_fruit_count_data;
-	}
-
 	public void setQk_fruit_count_data(String qk_fruit_count_data) {
 		this.qk_fruit_count_data = qk_fruit_count_data;
 		this.qkFrtCountStars = parseStars(qk_fruit_count_data);
-	}
-
-	public String getLjlq_count_data() {
-		return ljlq_count_data;
 	}
 
 	public void setLjlq_count_data(String ljlq_count_data) {
@@ -282,26 +266,14 @@ public class PointTargetBean {
 		this.is_cut_scorebomb = is_cut_scorebomb;
 	}
 
-	public String getCut_scorebomb_away_data() {
-		return cut_scorebomb_away_data;
-	}
-
 	public void setCut_scorebomb_away_data(String cut_scorebomb_away_data) {
 		this.cut_scorebomb_away_data = cut_scorebomb_away_data;
 		this.soebbAwayStars = parseStars(cut_scorebomb_away_data);
 	}
 
-	public String getFruit_miss_data() {
-		return fruit_miss_data;
-	}
-
 	public void setFruit_miss_data(String fruit_miss_data) {
 		this.fruit_miss_data = fruit_miss_data;
 		this.frtMissStars = parseStars(fruit_miss_data);
-	}
-
-	public String getLq_count_lz_data() {
-		return lq_count_lz_data;
 	}
 
 	public void setLq_count_lz_data(String lq_count_lz_data) {
@@ -315,10 +287,6 @@ public class PointTargetBean {
 
 	public void setUse_wepn_id(int use_wepn_id) {
 		this.use_wepn_id = use_wepn_id;
-	}
-
-	public String getLq_must_data() {
-		return lq_must_data;
 	}
 
 	public void setLq_must_data(String lq_must_data) {

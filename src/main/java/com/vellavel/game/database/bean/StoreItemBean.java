@@ -70,48 +70,24 @@ public class StoreItemBean {
 		this.item_type = item_type;
 	}
 
-	public int getPay_type() {
-		return pay_type;
-	}
-
 	public void setPay_type(int pay_type) {
 		this.pay_type = pay_type;
-	}
-
-	public int getUse_type() {
-		return use_type;
 	}
 
 	public void setUse_type(int use_type) {
 		this.use_type = use_type;
 	}
 
-	public int getPrice() {
-		return price;
-	}
-
 	public void setPrice(int price) {
 		this.price = price;
-	}
-
-	public int getLocation() {
-		return location;
 	}
 
 	public void setLocation(int location) {
 		this.location = location;
 	}
 
-	public String getDesc() {
-		return desc;
-	}
-
 	public void setDesc(String desc) {
 		this.desc = desc;
-	}
-
-	public String getImg_resource() {
-		return img_resource;
 	}
 
 	public void setImg_resource(String img_resource) {
