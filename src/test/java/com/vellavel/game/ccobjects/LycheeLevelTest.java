@@ -3,6 +3,7 @@ package com.vellavel.game.ccobjects;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.vellavel.game.database.bean.ArrayBean;
 import com.vellavel.game.database.bean.RunTargetBean;
 
 import org.cocos2d.nodes.CCSprite;
@@ -18,7 +19,9 @@ public class LycheeLevelTest extends LevelTestBase {
 		while (deflected == null) {
 			tick(1 / 60f);
 			for (CCSprite f : creator.getProduceList()) {
-				if (f.getTag() == 2) deflected = f; // fell onto the leaves at y 240
+				ArrayBean bean = (ArrayBean) f.getUserData();
+				// fell onto the leaves at y 240; a fruit thrown sideways bounces up towards y 0 (a straight one towards its own drop point)
+				if (f.getTag() == 2 && bean.getDropPos().x != bean.getStartPos().x) deflected = f;
 			}
 		}
 		float fell = deflected.getPosition().y;
