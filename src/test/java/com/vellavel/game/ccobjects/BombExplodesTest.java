@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.vellavel.game.database.bean.RunTargetBean;
 
+import java.util.List;
+
+import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
 
 /** Cutting a score bomb with the plain sword: it explodes, costs 10, clears the screen; the clock and the throws stop, then go on. */
@@ -16,10 +19,14 @@ public class BombExplodesTest extends LevelTestBase {
 	public void aCutScoreBombExplodesAndTheLevelGoesOnAfterwards() {
 		enterLevel(1, 5);
 		RunTargetBean rt = level.getRunTargetBean();
-		while (onScreen(3).isEmpty() || rt.getScore() < 10) cutFor(0.1f);
-		waitComboWindow();
+		List<CCSprite> bombs;
+		do { // a bomb still on the screen once the next combo window opens
+			while (onScreen(3).isEmpty() || rt.getScore() < 10) cutFor(0.1f);
+			waitComboWindow();
+			bombs = onScreen(3);
+		} while (bombs.isEmpty());
 		int score = rt.getScore();
-		swipeThrough(onScreen(3).subList(0, 1));
+		swipeThrough(bombs.subList(0, 1));
 		assertEquals(score - 10 + creator.coniuteNum, rt.getScore());
 		assertEquals(1, rt.getCutToScoreBomb());
 		assertTrue(creator.isBlowUp());

@@ -10,6 +10,8 @@ import com.vellavel.game.database.bean.RunTargetBean;
 import com.vellavel.game.database.bean.UserItemBean;
 import com.vellavel.game.database.dao.UserItemDao;
 
+import java.util.List;
+
 import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
 
@@ -26,10 +28,14 @@ public class BombKnockedAwayTest extends LevelTestBase {
 		enterLevel(1, 5);
 		RunTargetBean rt = level.getRunTargetBean();
 		assertEquals(600006, rt.getUse_wepn_id());
-		while (onScreen(3).isEmpty() || rt.getScore() < 10) cutFor(0.1f);
-		waitComboWindow();
+		List<CCSprite> bombs;
+		do { // a bomb still on the screen once the next combo window opens
+			while (onScreen(3).isEmpty() || rt.getScore() < 10) cutFor(0.1f);
+			waitComboWindow();
+			bombs = onScreen(3);
+		} while (bombs.isEmpty());
 		int score = rt.getScore();
-		CCSprite bomb = onScreen(3).get(0);
+		CCSprite bomb = bombs.get(0);
 		swipeThrough(java.util.Collections.singletonList(bomb));
 		assertTrue(rt.getScore() >= score); // no -10 for the bomb (fruits cut on the way may add)
 		assertEquals(1, rt.getCutAwayScorebomb());
