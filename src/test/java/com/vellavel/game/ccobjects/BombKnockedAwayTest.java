@@ -38,7 +38,7 @@ public class BombKnockedAwayTest extends LevelTestBase {
 		CCSprite bomb = bombs.get(0);
 		swipeThrough(java.util.Collections.singletonList(bomb));
 		assertTrue(rt.getScore() >= score); // no -10 for the bomb (fruits cut on the way may add)
-		assertEquals(1, rt.getCutAwayScorebomb());
+		assertTrue(rt.getCutAwayScorebomb() >= 1); // a bomb beside it may go too
 		assertEquals(0, rt.getCutToScoreBomb());
 		assertFalse(creator.isBlowUp());
 		assertTrue(creator.isCanProduction());

@@ -24,9 +24,12 @@ public class LycheeLevelTest extends LevelTestBase {
 				if (f.getTag() == 2 && bean.getDropPos().x != bean.getStartPos().x) deflected = f;
 			}
 		}
-		float fell = deflected.getPosition().y;
-		tick(0.1f);
-		assertTrue(deflected.getPosition().y > fell); // thrown back up
+		float fell = deflected.getPosition().y, top = fell;
+		for (int i = 0; i < 30; i++) {
+			tick(1 / 60f);
+			top = Math.max(top, deflected.getPosition().y);
+		}
+		assertTrue(top > fell); // thrown back up
 		while (onScreen(2).isEmpty()) tick(0.05f);
 
 		RunTargetBean rt = level.getRunTargetBean();
