@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.vellavel.game.database.bean.FruitBean;
 import com.vellavel.game.database.bean.RunTargetBean;
+import com.vellavel.game.database.dao.FruitDao;
 
 import java.util.List;
 
@@ -25,9 +27,9 @@ public class BombExplodesTest extends LevelTestBase {
 			waitComboWindow();
 			bombs = onScreen(3);
 		} while (bombs.isEmpty());
-		int score = rt.getScore();
+		int score = rt.getScore() - cutPoints(rt);
 		swipeThrough(bombs.subList(0, 1));
-		assertEquals(score - 10 + creator.coniuteNum, rt.getScore());
+		assertEquals(score - 10 + cutPoints(rt), rt.getScore()); // fruits the swipe cuts on the way add their own points
 		assertEquals(1, rt.getCutToScoreBomb());
 		assertTrue(creator.isBlowUp());
 		assertFalse(creator.isCanProduction());
@@ -43,5 +45,14 @@ public class BombExplodesTest extends LevelTestBase {
 		assertNotEquals(clock, level.getTimeAtlas().getString());
 		tick(2f);
 		assertFalse(creator.getProduceList().isEmpty());
+	}
+
+	/** The points of everything cut so far: each fruit kind's count times its points, and the lychee's hits. */
+	private int cutPoints(RunTargetBean rt) {
+		int points = rt.getLzlq_count();
+		for (int id = 10001; id <= 10014; id++) {
+			points += Math.max(0, rt.getQkFrtCount(id)) * ((FruitBean) FruitDao.dao().object4Cache(id)).getIntegral();
+		}
+		return points;
 	}
 }
