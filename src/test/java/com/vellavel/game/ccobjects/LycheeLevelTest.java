@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.vellavel.game.database.bean.ArrayBean;
 import com.vellavel.game.database.bean.RunTargetBean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.cocos2d.nodes.CCSprite;
 import org.junit.Test;
 
@@ -16,13 +19,16 @@ public class LycheeLevelTest extends LevelTestBase {
 	public void leavesDeflectFruitsAndEachPassAcrossTheLycheeCounts() {
 		enterLevel(2, 1);
 		CCSprite deflected = null;
+		List<CCSprite> falling = new ArrayList<CCSprite>();
 		while (deflected == null) {
 			tick(1 / 60f);
 			for (CCSprite f : creator.getProduceList()) {
 				ArrayBean bean = (ArrayBean) f.getUserData();
-				// fell onto the leaves at y 240; a fruit thrown sideways bounces up towards y 0 (a straight one towards its own drop point)
-				if (f.getTag() == 2 && bean.getDropPos().x != bean.getStartPos().x) deflected = f;
+				// fell onto the leaves at y 240 in this frame; a fruit thrown sideways bounces up towards y 0 (a straight one towards its own drop point)
+				if (f.getTag() == 2 && falling.contains(f) && bean.getDropPos().x != bean.getStartPos().x) deflected = f;
 			}
+			falling.clear();
+			for (CCSprite f : creator.getProduceList()) if (f.getTag() == 1) falling.add(f);
 		}
 		float fell = deflected.getPosition().y, top = fell;
 		for (int i = 0; i < 30; i++) {
