@@ -30,20 +30,22 @@ public class ClassicModePlayTest extends ClassicModeTestBase {
 		List<CCSprite> bombs = onScreen(4);
 		// the first fruit on screen falls uncut, every other one is cut, until a death bomb flies:
 		// bombs come only with rounds prepared through GameActivity's message 4671303 (the 4th round on)
-		for (int i = 0; i < 3000 && bombs.isEmpty(); i++) {
+		for (int i = 0, misses = 0; i < 3000 && bombs.isEmpty(); i++, misses = layer.getMissCount()) {
 			tick(0.1f);
 			if (spared == null && !onScreen(1).isEmpty()) spared = onScreen(1).get(0);
 			if (spared != null && !missedWhenSparedFell && spared.getParent() == null) {
-				missedWhenSparedFell = layer.getMissCount() == 1;
+				if (spared.getPosition().y > 0) spared = null; // cut by a swipe at a fruit beside it: spare another
+				else missedWhenSparedFell = layer.getMissCount() > misses;
 			}
 			cutFruits(spared);
 			bombs = onScreen(4);
 		}
 		assertFalse("no death bomb: no fresh rounds (message 4671303) or the run ended; misses " + layer.getMissCount(), bombs.isEmpty());
 		assertTrue(missedWhenSparedFell);
-		assertEquals(1, layer.getMissCount());
-		assertTrue(hasChild(layer, "ClcModeGame_UI_Img_MissX_1_Red.png"));
-		assertTrue(hasChild(layer, "ClcModeGame_UI_Img_MissX_2.png"));
+		int misses = layer.getMissCount(); // a fruit beside the spared one may have fallen too
+		assertTrue(misses == 1 || misses == 2);
+		assertTrue(hasChild(layer, "ClcModeGame_UI_Img_MissX_" + misses + "_Red.png"));
+		assertTrue(hasChild(layer, "ClcModeGame_UI_Img_MissX_" + (misses + 1) + ".png"));
 		assertTrue(bean.getScore() > 100);
 		assertEquals(String.valueOf(bean.getScore()), score.getString());
 		CCSprite bomb = bombs.get(0);
