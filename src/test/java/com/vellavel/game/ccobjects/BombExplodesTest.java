@@ -23,14 +23,14 @@ public class BombExplodesTest extends LevelTestBase {
 		RunTargetBean rt = level.getRunTargetBean();
 		List<CCSprite> bombs;
 		do { // a bomb still on the screen once the next combo window opens
-			while (onScreen(3).isEmpty() || rt.getScore() < 10) cutFor(0.1f);
+			while (onScreen(3).isEmpty() || rt.getScore() < 10 || !level.getSword().isTouchEnabled()) cutFor(0.1f);
 			waitComboWindow();
 			bombs = onScreen(3);
 		} while (bombs.isEmpty());
-		int score = rt.getScore() - cutPoints(rt);
+		int score = rt.getScore() - cutPoints(rt), bombsCut = rt.getCutToScoreBomb(); // the bot may have grazed one before
 		swipeThrough(bombs.subList(0, 1));
 		assertEquals(score - 10 + cutPoints(rt), rt.getScore()); // fruits the swipe cuts on the way add their own points
-		assertEquals(1, rt.getCutToScoreBomb());
+		assertEquals(bombsCut + 1, rt.getCutToScoreBomb());
 		assertTrue(creator.isBlowUp());
 		assertFalse(creator.isCanProduction());
 		assertTrue(onScreen(1).isEmpty()); // the fruits on the screen burst with it
