@@ -1,8 +1,5 @@
 package com.vellavel.game.dialog;
 
-import android.view.MotionEvent;
-
-import com.vellavel.game.layer.base.CCGameDialog;
 import com.vellavel.game.layer.base.CCGameLayer;
 import com.vellavel.game.util.CCGameLog;
 
@@ -15,12 +12,11 @@ import org.cocos2d.nodes.CCSprite;
  * 游戏暂停对话框: 继续游戏、重玩、返回关卡界面。
  * 关闭后触发取消回调,携带所按按钮的标记(65537 为继续游戏)。
  */
-public class CCGamePauseDialog extends CCGameDialog {
+public class CCGamePauseDialog extends CCGameMenuDialog {
 
 	public final static int BTN_SELECTED_TAG_RESUME = 65537;
 	public final static int BTN_SELECTED_TAG_REPLAY = 131073;
 	public final static int BTN_SELECTED_TAG_BACK = 196609;
-	private int btnSelectedTag;
 	//布局精灵相关
 	private CCSprite titleSp;
 	//按钮相关
@@ -103,68 +99,6 @@ public class CCGamePauseDialog extends CCGameDialog {
 				CCGameResultDialog.backToSelect(gameLayer);
 				break;
 			}
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
-	}
-
-	/************************************************************************************************
-	 * ccTouchMothed
-	 ***********************************************************************************************/
-	@Override
-	public boolean ccTouchesBegan(MotionEvent event) {
-		try {
-			this.ccTouchedTargetMenuItems(event, this.btnResume, this.btnReplay, this.btnBack);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
-		return super.ccTouchesBegan(event);
-	}
-
-	@Override
-	public boolean ccTouchesMoved(MotionEvent event) {
-		try {
-			this.ccTouchedTargetMenuItems(event, this.btnResume, this.btnReplay, this.btnBack);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
-		return super.ccTouchesMoved(event);
-	}
-
-	@Override
-	public boolean ccTouchesEnded(MotionEvent event) {
-		try {
-			this.ccTouchedTargetMenuItems(event, this.btnResume, this.btnReplay, this.btnBack);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
-		return super.ccTouchesEnded(event);
-	}
-
-	/************************************************************************************************
-	 * Child Component
-	 ***********************************************************************************************/
-	private CCMenuItemSprite createBtn(String frameName, int tag, float x, float y) {
-		CCMenuItemSprite btn = CCMenuItemSprite.item(this.spriteByFrame(frameName), this, "inDialogMenuBtns_CallBack");
-		btn.setAnchorPoint(0.5f, 0.5f);
-		btn.setPosition(x, y);
-		btn.setSafePressMode(true);
-		btn.setSafeResponseTime(0.75f);
-		btn.setAnimPressMode(true, 0.75f);
-		btn.setTag(tag);
-		btn.setPlaySoundEffect(262145);
-		return btn;
-	}
-
-	/************************************************************************************************
-	 * Button Select Callback
-	 ***********************************************************************************************/
-	public void inDialogMenuBtns_CallBack(Object obj) {
-		try {
-			CCMenuItemSprite target = (CCMenuItemSprite) obj;
-			this.setIsTouchEnabled(false);
-			this.btnSelectedTag = target.getTag();
-			this.cancel();
 		} catch (Exception e) {
 			CCGameLog.printStackTrace(e);
 		}

@@ -1,7 +1,5 @@
 package com.vellavel.game.dialog;
 
-import android.view.MotionEvent;
-
 import com.vellavel.game.database.bean.RunTargetBean;
 import com.vellavel.game.database.dao.CheckPointsDao;
 import com.vellavel.game.database.dao.PointTargetDao;
@@ -10,7 +8,6 @@ import com.vellavel.game.layer.CCCheckPointsLayer;
 import com.vellavel.game.layer.CCClcModeGameLayer;
 import com.vellavel.game.layer.CCMenuCoverLayer;
 import com.vellavel.game.layer.CCNewGameLayer;
-import com.vellavel.game.layer.base.CCGameDialog;
 import com.vellavel.game.layer.base.CCGameLayer;
 import com.vellavel.game.util.CCGameLog;
 import com.vellavel.game.util.DeviceManager;
@@ -30,7 +27,7 @@ import org.cocos2d.transitions.CCFadeTransition;
  * 经典模式下: 重玩经典模式或返回封面。
  * 显示时触发显示回调(关卡结果在回调中保存)。
  */
-public class CCGameResultDialog extends CCGameDialog {
+public class CCGameResultDialog extends CCGameMenuDialog {
 
 	public final static int BTN_SELECTED_TAG_REPLAY = 268434945;
 	public final static int BTN_SELECTED_TAG_NEXT = 268434946;
@@ -39,7 +36,6 @@ public class CCGameResultDialog extends CCGameDialog {
 	private RunTargetBean rtBean;
 	private boolean isClassicMode;
 	private boolean isShowCalled;
-	private int btnSelectedTag;
 	//布局精灵相关
 	private CCSprite titleSp;
 	private CCSprite[] starSps;
@@ -153,39 +149,6 @@ public class CCGameResultDialog extends CCGameDialog {
 	}
 
 	/************************************************************************************************
-	 * ccTouchMothed
-	 ***********************************************************************************************/
-	@Override
-	public boolean ccTouchesBegan(MotionEvent event) {
-		try {
-			this.ccTouchedTargetMenuItems(event, this.btnReplay, this.btnNext, this.btnBack);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
-		return super.ccTouchesBegan(event);
-	}
-
-	@Override
-	public boolean ccTouchesMoved(MotionEvent event) {
-		try {
-			this.ccTouchedTargetMenuItems(event, this.btnReplay, this.btnNext, this.btnBack);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
-		return super.ccTouchesMoved(event);
-	}
-
-	@Override
-	public boolean ccTouchesEnded(MotionEvent event) {
-		try {
-			this.ccTouchedTargetMenuItems(event, this.btnReplay, this.btnNext, this.btnBack);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
-		return super.ccTouchesEnded(event);
-	}
-
-	/************************************************************************************************
 	 * Child Component
 	 ***********************************************************************************************/
 	/**是否可以进入下一关(普通模式,本关解锁了下一关,且存在下一关)*/
@@ -228,31 +191,6 @@ public class CCGameResultDialog extends CCGameDialog {
 		this.scoreAtlas.setPosition(280, 180);
 	}
 
-	private CCMenuItemSprite createBtn(String frameName, int tag, float x, float y) {
-		CCMenuItemSprite btn = CCMenuItemSprite.item(this.spriteByFrame(frameName), this, "inDialogMenuBtns_CallBack");
-		btn.setAnchorPoint(0.5f, 0.5f);
-		btn.setPosition(x, y);
-		btn.setSafePressMode(true);
-		btn.setSafeResponseTime(0.75f);
-		btn.setAnimPressMode(true, 0.75f);
-		btn.setTag(tag);
-		btn.setPlaySoundEffect(262145);
-		return btn;
-	}
-
-	/************************************************************************************************
-	 * Button Select Callback
-	 ***********************************************************************************************/
-	public void inDialogMenuBtns_CallBack(Object obj) {
-		try {
-			CCMenuItemSprite target = (CCMenuItemSprite) obj;
-			this.setIsTouchEnabled(false);
-			this.btnSelectedTag = target.getTag();
-			this.cancel();
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
-	}
 
 	/************************************************************************************************
 	 * 场景跳转(暂停对话框也使用)

@@ -1,8 +1,5 @@
 package com.vellavel.game.dialog;
 
-import android.view.MotionEvent;
-
-import com.vellavel.game.layer.base.CCGameDialog;
 import com.vellavel.game.util.CCGameLog;
 import com.vellavel.game.util.LogicalHandleCallBack;
 
@@ -13,11 +10,10 @@ import org.cocos2d.menus.CCMenuItemSprite;
  * CCItemConfimBuyDialog.class
  * 道具购买再次确认对话框: 确认、取消按钮,关闭后触发对应按钮的回调。
  */
-public class CCItemConfimBuyDialog extends CCGameDialog {
+public class CCItemConfimBuyDialog extends CCGameMenuDialog {
 
 	public final static int BTN_SELECTED_TAG_QR = 268435457;
 	public final static int BTN_SELECTED_TAG_QX = 268435458;
-	private int btnSelectedTag;
 	private LogicalHandleCallBack btnConfirmCallBack;
 	private LogicalHandleCallBack btnCancelCallBack;
 	//按钮相关
@@ -87,39 +83,6 @@ public class CCItemConfimBuyDialog extends CCGameDialog {
 	}
 
 	/************************************************************************************************
-	 * ccTouchMothed
-	 ***********************************************************************************************/
-	@Override
-	public boolean ccTouchesBegan(MotionEvent event) {
-		try {
-			this.ccTouchedTargetMenuItems(event, this.btnConfirm, this.btnCancel);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
-		return super.ccTouchesBegan(event);
-	}
-
-	@Override
-	public boolean ccTouchesMoved(MotionEvent event) {
-		try {
-			this.ccTouchedTargetMenuItems(event, this.btnConfirm, this.btnCancel);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
-		return super.ccTouchesMoved(event);
-	}
-
-	@Override
-	public boolean ccTouchesEnded(MotionEvent event) {
-		try {
-			this.ccTouchedTargetMenuItems(event, this.btnConfirm, this.btnCancel);
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
-		return super.ccTouchesEnded(event);
-	}
-
-	/************************************************************************************************
 	 * getters && setters
 	 ***********************************************************************************************/
 	public void setBtnConfirmWithCallBack(LogicalHandleCallBack callBack) {
@@ -128,34 +91,5 @@ public class CCItemConfimBuyDialog extends CCGameDialog {
 
 	public void setBtnCancelWithCallBack(LogicalHandleCallBack callBack) {
 		this.btnCancelCallBack = callBack;
-	}
-
-	/************************************************************************************************
-	 * Child Component
-	 ***********************************************************************************************/
-	private CCMenuItemSprite createBtn(String frameName, int tag, float x, float y) {
-		CCMenuItemSprite btn = CCMenuItemSprite.item(this.spriteByFrame(frameName), this, "inDialogMenuBtns_CallBack");
-		btn.setAnchorPoint(0.5f, 0.5f);
-		btn.setPosition(x, y);
-		btn.setSafePressMode(true);
-		btn.setSafeResponseTime(0.75f);
-		btn.setAnimPressMode(true, 0.75f);
-		btn.setTag(tag);
-		btn.setPlaySoundEffect(262145);
-		return btn;
-	}
-
-	/************************************************************************************************
-	 * Button Select Callback
-	 ***********************************************************************************************/
-	public void inDialogMenuBtns_CallBack(Object obj) {
-		try {
-			CCMenuItemSprite target = (CCMenuItemSprite) obj;
-			this.setIsTouchEnabled(false);
-			this.btnSelectedTag = target.getTag();
-			this.cancel();
-		} catch (Exception e) {
-			CCGameLog.printStackTrace(e);
-		}
 	}
 }
