@@ -43,7 +43,6 @@ public class CCSword extends CCLayer implements UpdateCallback {
 	private UserItemBean wepnBean;
 	/**是否吞掉触摸(教学时吞掉,下层的按钮收不到)*/
 	private boolean isSwallowsTouches;
-	private boolean isTouchEnabled_;
 	private boolean isTouching;
 	/**当前这段划痕开始的时间*/
 	private long segBeginTime;
@@ -122,7 +121,6 @@ public class CCSword extends CCLayer implements UpdateCallback {
 
 	@Override
 	public void setIsTouchEnabled(boolean enabled) {
-		isTouchEnabled_ = enabled;
 		if (!enabled) {
 			isTouching = false;
 			lastMoveTime = 0;
@@ -138,7 +136,7 @@ public class CCSword extends CCLayer implements UpdateCallback {
 	public void setSwallowsTouches(boolean swallowsTouches) {
 		if (isSwallowsTouches == swallowsTouches) return;
 		isSwallowsTouches = swallowsTouches;
-		if (isTouchEnabled_) {
+		if (isTouchEnabled()) {
 			super.setIsTouchEnabled(false);
 			super.setIsTouchEnabled(true);
 		}
