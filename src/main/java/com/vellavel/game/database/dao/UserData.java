@@ -145,11 +145,7 @@ public class UserData {
 	 */
 	public void update2ActivateAch(CCGameLayer parent, int achId, int add) {
 		if (isFinishAch(achId)) return;
-		int progress = getAchProgress(achId) + add;
-		putValue(KEY_ACH_PROGRESS + achId, String.valueOf(progress));
-		if (progress >= getAchCondition(achId)) {
-			finishAch(parent, achId);
-		}
+		saveAchProgress(parent, achId, getAchProgress(achId) + add);
 	}
 
 	/**
@@ -158,7 +154,11 @@ public class UserData {
 	public void update2ActivateAch_300002(CCGameLayer parent, int pointIndex) {
 		int achId = 300002;
 		if (isFinishAch(achId)) return;
-		int progress = Math.max(getAchProgress(achId), pointIndex);
+		saveAchProgress(parent, achId, Math.max(getAchProgress(achId), pointIndex));
+	}
+
+	/** 保存成就进度,达到条件数时完成 */
+	private void saveAchProgress(CCGameLayer parent, int achId, int progress) {
 		putValue(KEY_ACH_PROGRESS + achId, String.valueOf(progress));
 		if (progress >= getAchCondition(achId)) {
 			finishAch(parent, achId);
