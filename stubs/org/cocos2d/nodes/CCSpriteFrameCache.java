@@ -170,8 +170,10 @@ public class CCSpriteFrameCache {
 		plists_.clear();
 	}
 
+	private static final Pattern NUMBER = Pattern.compile("-?\\d+(\\.\\d+)?");
+
 	private static float[] numbers(String s) {
-		Matcher m = Pattern.compile("-?\\d+(\\.\\d+)?").matcher(s);
+		Matcher m = NUMBER.matcher(s);
 		float[] out = new float[4];
 		for (int i = 0; i < 4 && m.find(); i++) {
 			out[i] = Float.parseFloat(m.group());
