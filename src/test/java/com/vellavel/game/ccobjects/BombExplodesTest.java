@@ -21,12 +21,7 @@ public class BombExplodesTest extends LevelTestBase {
 	public void aCutScoreBombExplodesAndTheLevelGoesOnAfterwards() {
 		enterLevel(1, 5);
 		RunTargetBean rt = level.getRunTargetBean();
-		List<CCSprite> bombs;
-		do { // a bomb still on the screen once the next combo window opens
-			while (onScreen(3).isEmpty() || rt.getScore() < 10 || !level.getSword().isTouchEnabled()) cutFor(0.1f);
-			waitComboWindow();
-			bombs = onScreen(3);
-		} while (bombs.isEmpty());
+		List<CCSprite> bombs = bombsInNewComboWindow();
 		int score = rt.getScore() - cutPoints(rt), bombsCut = rt.getCutToScoreBomb(); // the bot may have grazed one before
 		swipeThrough(bombs.subList(0, 1));
 		assertEquals(score - 10 + cutPoints(rt), rt.getScore()); // fruits the swipe cuts on the way add their own points

@@ -28,15 +28,10 @@ public class BombKnockedAwayTest extends LevelTestBase {
 		enterLevel(1, 5);
 		RunTargetBean rt = level.getRunTargetBean();
 		assertEquals(600006, rt.getUse_wepn_id());
-		List<CCSprite> bombs;
-		do { // a bomb still on the screen once the next combo window opens
-			while (onScreen(3).isEmpty() || rt.getScore() < 10) cutFor(0.1f);
-			waitComboWindow();
-			bombs = onScreen(3);
-		} while (bombs.isEmpty());
+		List<CCSprite> bombs = bombsInNewComboWindow();
 		int score = rt.getScore();
 		CCSprite bomb = bombs.get(0);
-		swipeThrough(java.util.Collections.singletonList(bomb));
+		swipeThrough(bombs.subList(0, 1));
 		assertTrue(rt.getScore() >= score); // no -10 for the bomb (fruits cut on the way may add)
 		assertTrue(rt.getCutAwayScorebomb() >= 1); // a bomb beside it may go too
 		assertEquals(0, rt.getCutToScoreBomb());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 
 import com.vellavel.game.database.bean.ArrayBean;
+import com.vellavel.game.database.bean.RunTargetBean;
 import com.vellavel.game.database.dao.CheckPointsDao;
 import com.vellavel.game.layer.CCNewGameLayer;
 import com.vellavel.game.layer.MenuTestBase;
@@ -27,7 +28,6 @@ import org.robolectric.annotation.Config;
 @Config(instrumentedPackages = "com.vellavel.game.ccobjects")
 public abstract class LevelTestBase extends MenuTestBase {
 
-	protected static final String[] WORLDS = { "Cyfb", "Clmx", "Sgzc" };
 	protected CCNewGameLayer level;
 	protected final CCFruitCreator creator = CCFruitCreator.sharedCreator();
 
@@ -36,17 +36,30 @@ public abstract class LevelTestBase extends MenuTestBase {
 		userData();
 		CheckPointsDao.sharedDao().updatePointUnlock(1, sceneId, pointId);
 		startGame();
-		tap(button(runningLayer(), "MenuCover_UI_Btn_PointMode.png"));
-		tick(3.5f);
-		tap(button(runningLayer(), "World_UI_Btn_Scene_" + WORLDS[sceneId - 1] + ".png"));
-		tick(12f);
-		tapGame(172 + 157 * ((pointId - 1) % 4), pointId <= 4 ? 309.5f : 141.5f);
-		tick(1f);
-		tap(button(runningLayer(), "ItemUse_Dialog_UI_DirectInto.png"));
-		tick(4f);
+		openWorld(sceneId);
+		enterFromLevelScreen(pointId);
 		assertTrue(runningLayer() instanceof CCNewGameLayer);
+		return level;
+	}
+
+	/** On the level screen: the level's node, "enter directly"; the level once it runs. */
+	protected CCNewGameLayer enterFromLevelScreen(int pointId) {
+		tapGame(172 + 157 * ((pointId - 1) % 4), pointId <= 4 ? 309.5f : 141.5f);
+		enterDirectly();
 		level = CCNewGameLayer.oneSelf();
 		return level;
+	}
+
+	/** Plays until a score bomb is still on the screen once the next combo window opens (the blade live); those bombs. */
+	protected List<CCSprite> bombsInNewComboWindow() {
+		RunTargetBean rt = level.getRunTargetBean();
+		List<CCSprite> bombs;
+		do {
+			while (onScreen(3).isEmpty() || rt.getScore() < 10 || !level.getSword().isTouchEnabled()) cutFor(0.1f);
+			waitComboWindow();
+			bombs = onScreen(3);
+		} while (bombs.isEmpty());
+		return bombs;
 	}
 
 	/** The thrown things of a fruit type (1 fruit, 2 lychee, 3 score bomb) now well inside the screen. */

@@ -9,7 +9,6 @@ import com.vellavel.game.ccobjects.LevelTestBase;
 import com.vellavel.game.database.dao.CheckPointsDao;
 import com.vellavel.game.database.dao.UserData;
 import com.vellavel.game.layer.CCGameStoreLayer;
-import com.vellavel.game.layer.CCNewGameLayer;
 
 import org.junit.Test;
 
@@ -79,10 +78,6 @@ public class GameTeachingTest extends LevelTestBase {
 		tick(1f);
 		tap(button(runningLayer(), "GamePauseDailog_UI_Btn_Back.png"));
 		tick(12f);
-		tapGame(172 + 157 * (pointId - 1), 309.5f);
-		tick(1f);
-		tap(button(runningLayer(), "ItemUse_Dialog_UI_DirectInto.png"));
-		tick(4f);
-		level = CCNewGameLayer.oneSelf();
+		enterFromLevelScreen(pointId);
 	}
 }

@@ -18,9 +18,7 @@ public class GiftBagTest extends PayTestBase {
 		CheckPointsDao.sharedDao().updatePointUnlock(CheckPointsDao.UNLOCK, 1, 2);
 		startGame();
 		tap(openFirstWorld()[2]);
-		tick(1f);
-		tap(button(runningLayer(), "ItemUse_Dialog_UI_DirectInto.png"));
-		tick(4f);
+		enterDirectly();
 		CCNewGameLayer level = CCNewGameLayer.oneSelf();
 		assertTrue(runningLayer() == level);
 

@@ -13,9 +13,7 @@ public class LevelDirectEntryTest extends MenuTestBase {
 	public void directEntryButtonEntersTheLevelWithoutTheDouble() {
 		startGame();
 		tap(openFirstWorld()[1]);
-		tick(1f);
-		tap(button(runningLayer(), "ItemUse_Dialog_UI_DirectInto.png"));
-		tick(4f);
+		enterDirectly();
 		assertTrue(runningLayer() instanceof CCNewGameLayer);
 		assertEquals(1, CCNewGameLayer.oneSelf().getRunTargetBean().getTotalMul());
 		assertEquals(1, UserItemDao.dao().findUserItemBeanById(600002).getNow_use());

@@ -3,6 +3,7 @@ package com.vellavel.game.layer;
 import static org.junit.Assert.assertNotNull;
 
 import com.vellavel.game.GameTestBase;
+import com.vellavel.game.database.dao.CheckPointsDao;
 import com.vellavel.game.layer.object.CCCkPointUINode;
 
 import org.cocos2d.menus.CCMenuItemSprite;
@@ -46,13 +47,25 @@ public abstract class MenuTestBase extends GameTestBase {
 
 	/** Cover, point mode, the first world: its level nodes (by point id). */
 	protected CCCkPointUINode[] openFirstWorld() {
-		tap(button(runningLayer(), "MenuCover_UI_Btn_PointMode.png"));
-		tick(3.5f);
-		tap(button(runningLayer(), "World_UI_Btn_Scene_Cyfb.png"));
-		tick(12f);
+		openWorld(1);
 		CCCkPointUINode[] nodes = new CCCkPointUINode[9];
 		collect(runningLayer(), nodes);
 		return nodes;
+	}
+
+	/** Cover, point mode, the world of the scene (1 to 3): its level screen once it runs. */
+	protected void openWorld(int sceneId) {
+		tap(button(runningLayer(), "MenuCover_UI_Btn_PointMode.png"));
+		tick(3.5f);
+		tap(button(runningLayer(), "World_UI_Btn_Scene_" + CheckPointsDao.SCENE_NAME_ARRAY[sceneId - 1] + ".png"));
+		tick(12f);
+	}
+
+	/** On a level's item dialog, "enter directly": the level once it runs. */
+	protected void enterDirectly() {
+		tick(1f);
+		tap(button(runningLayer(), "ItemUse_Dialog_UI_DirectInto.png"));
+		tick(4f);
 	}
 
 	private static void collect(CCNode node, CCCkPointUINode[] nodes) {

@@ -39,11 +39,16 @@ public abstract class PayTestBase extends MenuTestBase {
 
 	/** Clicks one of the showing SMS dialog's buttons. */
 	protected void clickSms(int index) {
-		ViewGroup content = smsDialog().findViewById(android.R.id.content);
+		clickDialogButton(smsDialog(), index, 0.1f);
+	}
+
+	/** Clicks a visible button of the dialog's layout (the index-th child of its content's root), then lets the clock run. */
+	protected void clickDialogButton(Dialog dialog, int index, float seconds) {
+		ViewGroup content = dialog.findViewById(android.R.id.content);
 		View button = ((ViewGroup) content.getChildAt(0)).getChildAt(index);
 		assertTrue(button.getVisibility() == View.VISIBLE);
 		button.performClick();
-		tick(0.1f);
+		tick(seconds);
 	}
 
 	protected ShadowSmsManager.TextSmsParams lastSms() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.ViewGroup;
 
 import com.vellavel.game.database.dao.CheckPointsDao;
 import com.vellavel.game.database.dao.UserData;
@@ -50,9 +49,7 @@ public class UnlockGameTest extends PayTestBase {
 
 		tick(1.5f);
 		tap(nodes[3]);
-		tick(1f);
-		tap(button(runningLayer(), "ItemUse_Dialog_UI_DirectInto.png"));
-		tick(4f);
+		enterDirectly();
 		assertTrue(runningLayer() instanceof CCNewGameLayer);
 		assertEquals(3, CCNewGameLayer.oneSelf().getRunTargetBean().getPoint_id());
 	}
@@ -64,8 +61,6 @@ public class UnlockGameTest extends PayTestBase {
 	}
 
 	private void startPaying() {
-		ViewGroup content = payTips().findViewById(android.R.id.content);
-		((ViewGroup) content.getChildAt(0)).getChildAt(0).performClick();
-		tick(0.5f);
+		clickDialogButton(payTips(), 0, 0.5f);
 	}
 }
