@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -40,9 +41,5 @@ public class AboutHelpTest extends MenuTestBase {
 		assertTrue(runningLayer() instanceof CCMenuCoverLayer);
 		assertTrue(runningLayer().isTouchEnabled());
 		return dialog;
-	}
-
-	private static ShadowAlertDialog shadowOf(AlertDialog dialog) {
-		return org.robolectric.Shadows.shadowOf(dialog);
 	}
 }
