@@ -72,5 +72,16 @@ public class LevelRulesTest extends GameTestBase {
 		assertEquals("1:false", result(rt));
 		rt.modifyLjlq_count(1);
 		assertEquals("2:true", result(rt));
+		rt = run(1, 4); // combos only (10, 15, 20): the score does not count
+		rt.modifyScore(300);
+		rt.modifyLjlq_count(9);
+		assertEquals("0:false", result(rt));
+		rt = run(1, 4);
+		rt.modifyLjlq_count(10);
+		assertEquals("1:true", result(rt));
+		rt.modifyLjlq_count(9);
+		assertEquals("2:true", result(rt));
+		rt.modifyLjlq_count(11);
+		assertEquals("3:true", result(rt));
 	}
 }

@@ -1,6 +1,5 @@
 package com.vellavel.game.database;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,11 +11,9 @@ import com.vellavel.game.ccobjects.CCClcModeFruitCreator;
 import com.vellavel.game.database.bean.ArrayBean;
 import com.vellavel.game.database.bean.CheckPointsBean;
 import com.vellavel.game.database.bean.PointTargetBean;
-import com.vellavel.game.database.bean.RunTargetBean;
 import com.vellavel.game.database.bean.UserItemBean;
 import com.vellavel.game.database.dao.ArrayDao;
 import com.vellavel.game.database.dao.CheckPointsDao;
-import com.vellavel.game.database.dao.GPTLogicalHandle;
 import com.vellavel.game.database.dao.PointTargetDao;
 import com.vellavel.game.database.dao.UserItemDao;
 import com.vellavel.game.database.dao.getFruita;
@@ -95,43 +92,6 @@ public class GameDataTest extends GameTestBase {
 			}
 		}
 		assertTrue(bombs > 0);
-	}
-
-	/** As CCNewGameLayer.setRunTargetBean starts a run and CCFruitCreator ends it. */
-	private int[] result(int scene, int point, boolean doubleScore, int score, int combos, int misses) {
-		RunTargetBean run = new RunTargetBean();
-		run.setScene_id(scene);
-		run.setPoint_id(point);
-		run.setTotalMul(doubleScore ? 2 : 1);
-		run.setUse_wepn_id(600005);
-		run.modifyScore(score);
-		run.modifyLjlq_count(combos);
-		run.modifyFruit_miss(misses);
-		GPTLogicalHandle handle = GPTLogicalHandle.gptHandle();
-		run.setResultStar(handle.resultToStar(run));
-		run.setNextUnLock(handle.resultToFinish(run));
-		return new int[] { run.getResultStar(), run.isNextUnLock() ? 1 : 0 };
-	}
-
-	@Test
-	public void aRunGivesTheStarsAndUnlockItsLevelTargetStates() {
-		userData();
-		// level 1: score 80, 100, 120; passed with 1 star
-		assertArrayEquals(new int[] { 0, 0 }, result(1, 1, false, 79, 0, 0));
-		assertArrayEquals(new int[] { 1, 1 }, result(1, 1, false, 80, 0, 0));
-		assertArrayEquals(new int[] { 2, 1 }, result(1, 1, false, 119, 0, 0));
-		assertArrayEquals(new int[] { 3, 1 }, result(1, 1, false, 121, 0, 0));
-		assertArrayEquals(new int[] { 2, 1 }, result(1, 1, true, 50, 0, 0));// double score item
-		// level 4: combos 10, 15, 20
-		assertArrayEquals(new int[] { 0, 0 }, result(1, 4, false, 300, 9, 0));
-		assertArrayEquals(new int[] { 1, 1 }, result(1, 4, false, 0, 10, 0));
-		assertArrayEquals(new int[] { 2, 1 }, result(1, 4, false, 0, 19, 0));
-		assertArrayEquals(new int[] { 3, 1 }, result(1, 4, false, 0, 30, 0));
-		// level 16: fruits missed 2, 1, 0 (fewer is better); passed only with 3 stars
-		assertArrayEquals(new int[] { 0, 0 }, result(2, 8, false, 200, 0, 3));
-		assertArrayEquals(new int[] { 1, 0 }, result(2, 8, false, 200, 0, 2));
-		assertArrayEquals(new int[] { 2, 0 }, result(2, 8, false, 200, 0, 1));
-		assertArrayEquals(new int[] { 3, 1 }, result(2, 8, false, 0, 0, 0));
 	}
 
 	/** What CCFruitCreator's result callback saves for a passed run. */
