@@ -41,11 +41,20 @@ public class LycheeLevelTest extends LevelTestBase {
 		RunTargetBean rt = level.getRunTargetBean();
 		CCSprite lychee = onScreen(2).get(0);
 		for (int pass = 1; pass <= 4; pass++) {
+			while (bombNear(lychee)) tick(1 / 60f); // a score bomb in the swipe's band would explode and clear the lychee
 			float x = lychee.getPosition().x, y = lychee.getPosition().y, d = pass % 2 == 0 ? -150 : 150;
 			swipe(x - d, y, x + d, y, 6);
 			assertEquals(pass, rt.getLzlq_count());
 		}
 		assertTrue(creator.getProduceList().contains(lychee)); // never cut in halves
 		assertTrue(shows(lychee, "Fruit_Lz_Frame_1.png"));
+	}
+
+	/** Whether a score bomb on the screen is within 200 px across and 80 px up or down of the lychee. */
+	private boolean bombNear(CCSprite lychee) {
+		for (CCSprite b : onScreen(3)) {
+			if (Math.abs(b.getPosition().x - lychee.getPosition().x) < 200 && Math.abs(b.getPosition().y - lychee.getPosition().y) < 80) return true;
+		}
+		return false;
 	}
 }
