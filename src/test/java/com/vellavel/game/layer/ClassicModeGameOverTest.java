@@ -20,7 +20,8 @@ public class ClassicModeGameOverTest extends ClassicModeTestBase {
 		int score = layer.getRunTargetBean().getScore();
 		assertTrue(score > 0);
 		CCGameResultDialog dialog = playUntilThirdMiss(layer);
-		assertEquals(String.valueOf(score), find(dialog, CCLabelAtlas.class).getString());
+		// a swipe through 3+ fruits adds its combo bonus later: the dialog shows the run's whole score
+		assertEquals(String.valueOf(layer.getRunTargetBean().getAllTotalScore()), find(dialog, CCLabelAtlas.class).getString());
 		assertTrue(hasChild(layer, "ClcModeGame_UI_Img_MissX_3_Red.png"));
 		tick(3f); // the run has stopped: no fruit thrown, no more misses
 		assertTrue(creator.isEmptyFruits());
