@@ -3,7 +3,7 @@
 package org.cocos2d.actions;
 
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.cocos2d.nodes.CCNode;
@@ -14,6 +14,7 @@ public class CCScheduler {
 		final UpdateCallback callback;
 		float interval;
 		float elapsed;
+		/** set by unschedule(): a tick in progress runs a copy of the timer list, and the element may stay mapped */
 		boolean removed;
 
 		Timer(UpdateCallback callback, float interval) {
@@ -30,7 +31,8 @@ public class CCScheduler {
 
 	private static CCScheduler sharedScheduler_;
 
-	private final Map<CCNode, Element> elements_ = new IdentityHashMap<CCNode, Element>();
+	/** insertion order, so the targets' callbacks run in the order they were first scheduled */
+	private final Map<CCNode, Element> elements_ = new LinkedHashMap<CCNode, Element>();
 
 	private CCScheduler() {
 	}
@@ -42,14 +44,10 @@ public class CCScheduler {
 		return sharedScheduler_;
 	}
 
-	/** drops every schedule (director end) */
+	/** drops every schedule (director end); a tick in progress skips the targets no longer in the map */
 	public static void purgeSharedScheduler() {
 		if (sharedScheduler_ != null) {
-			for (Element e : sharedScheduler_.elements_.values()) {
-				for (Timer t : e.timers) {
-					t.removed = true;
-				}
-			}
+			sharedScheduler_.elements_.clear();
 		}
 		sharedScheduler_ = null;
 	}
@@ -92,13 +90,9 @@ public class CCScheduler {
 		}
 	}
 
+	/** a tick in progress skips the removed element's timers (it checks the target still maps to it) */
 	public void unscheduleAllSelectors(CCNode target) {
-		Element e = elements_.remove(target);
-		if (e != null) {
-			for (Timer t : e.timers) {
-				t.removed = true;
-			}
-		}
+		elements_.remove(target);
 	}
 
 	public void pauseTarget(CCNode target) {
