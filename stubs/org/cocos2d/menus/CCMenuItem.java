@@ -3,11 +3,9 @@
 package org.cocos2d.menus;
 
 import android.os.SystemClock;
-import android.util.Log;
 import android.view.MotionEvent;
 
-import java.lang.reflect.Method;
-
+import org.cocos2d.actions.instant.CCCallFuncND;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGRect;
 
@@ -26,17 +24,13 @@ public class CCMenuItem extends CCNode {
 		setAnchorPoint(0.5f, 0.5f);
 	}
 
-	/** calls the target's public method selector(Object sender) with this item */
+	/** calls the target's public method selector(Object sender) with this item (through CCCallFuncND: a failure is
+	 * logged, not thrown) */
 	public void activate() {
 		if (!isEnabled_ || target_ == null || selector_ == null) {
 			return;
 		}
-		try {
-			Method m = target_.getClass().getMethod(selector_, Object.class);
-			m.invoke(target_, this);
-		} catch (Exception e) {
-			Log.e("CCMenuItem", "cannot call " + selector_ + "(Object) on " + target_.getClass().getName(), e);
-		}
+		CCCallFuncND.action(target_, selector_, this).execute();
 	}
 
 	/** activate(); in safe-press mode only if safeResponseTime has passed since the last activation */

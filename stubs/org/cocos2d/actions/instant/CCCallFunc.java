@@ -34,14 +34,27 @@ public class CCCallFunc extends CCInstantAction {
 	/** Calls the method; a failure (missing method, or an exception thrown by it) is logged, not rethrown. */
 	public void execute()
 	{
+		String tag = getClass().getSimpleName();
 		try {
-			Method m = targetCallback.getClass().getMethod(selector);
-			m.invoke(targetCallback);
+			Method m = targetCallback.getClass().getMethod(selector, parameterTypes());
+			m.invoke(targetCallback, arguments());
 		} catch (InvocationTargetException e) {
-			Log.e("CCCallFunc", "exception in " + describe(), e.getCause());
+			Log.e(tag, "exception in " + describe(), e.getCause());
 		} catch (Exception e) {
-			Log.e("CCCallFunc", "cannot call " + describe(), e);
+			Log.e(tag, "cannot call " + describe(), e);
 		}
+	}
+
+	/** The selector's parameter types: none here; subclasses passing arguments override this and arguments(). */
+	protected Class<?>[] parameterTypes()
+	{
+		return new Class<?>[0];
+	}
+
+	/** The arguments execute() passes, matching parameterTypes(). */
+	protected Object[] arguments()
+	{
+		return new Object[0];
 	}
 
 	protected String describe()

@@ -1,11 +1,6 @@
 /* Stand-in for cocos2d-android-1 (org.cocos2d): the CCCallFuncND action, no renderer. */
 package org.cocos2d.actions.instant;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-
-import android.util.Log;
-
 /** Calls the public method `selector(Object data)` of an object (found by reflection) with its data as the one argument. */
 public class CCCallFuncND extends CCCallFunc {
 	protected Object data;
@@ -22,15 +17,15 @@ public class CCCallFuncND extends CCCallFunc {
 	}
 
 	@Override
-	public void execute()
+	protected Class<?>[] parameterTypes()
 	{
-		try {
-			Method m = targetCallback.getClass().getMethod(selector, Object.class);
-			m.invoke(targetCallback, data);
-		} catch (InvocationTargetException e) {
-			Log.e("CCCallFuncND", "exception in " + describe(), e.getCause());
-		} catch (Exception e) {
-			Log.e("CCCallFuncND", "cannot call " + describe(), e);
-		}
+		return new Class<?>[] { Object.class };
+	}
+
+	/** the data as the one argument (an Object[] data stays one argument, not spread) */
+	@Override
+	protected Object[] arguments()
+	{
+		return new Object[] { data };
 	}
 }
