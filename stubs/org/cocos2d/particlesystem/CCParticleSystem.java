@@ -103,8 +103,7 @@ public abstract class CCParticleSystem extends CCNode implements UpdateCallback 
 		}
 		particleCount = alive;
 		if (!active && particleCount == 0 && autoRemoveOnFinish) {
-			unschedule(this);
-			removeSelf();
+			removeSelf(); // ends in cleanup(), which unschedules this
 		}
 	}
 }
