@@ -35,11 +35,7 @@ public class CCScaleTo extends CCIntervalAction {
 	{
 		float sx = startScaleX + (endScaleX - startScaleX) * t;
 		float sy = startScaleY + (endScaleY - startScaleY) * t;
-		if (sx == sy) {
-			target.setScale(sx);
-		} else {
-			target.setScaleX(sx);
-			target.setScaleY(sy);
-		}
+		target.setScaleX(sx);
+		target.setScaleY(sy);
 	}
 }
