@@ -1,5 +1,5 @@
-/* Stand-in for cocos2d-android-1 (org.cocos2d): a menu, a layer of menu items that handles its own item selection
- * from its touches (began selects, moved re-selects, ended activates). No renderer. */
+/* Stand-in for cocos2d-android-1 (org.cocos2d): a menu, a layer of menu items. No renderer. It keeps the touch
+ * state and finds the item a touch hits; the game's only menu (CCGameMenu) handles the touches itself. */
 package org.cocos2d.menus;
 
 import android.view.MotionEvent;
@@ -45,51 +45,6 @@ public class CCMenu extends CCLayer {
 			}
 		}
 		return null;
-	}
-
-	@Override
-	public boolean ccTouchesBegan(MotionEvent event) {
-		if (state != MenuState.kMenuStateWaiting || !visible_) {
-			return false;
-		}
-		selectedItem = itemForTouch(event);
-		if (selectedItem != null) {
-			selectedItem.selected();
-			state = MenuState.kMenuStateTrackingTouch;
-			return true;
-		}
-		return false;
-	}
-
-	@Override
-	public boolean ccTouchesMoved(MotionEvent event) {
-		if (state != MenuState.kMenuStateTrackingTouch) {
-			return false;
-		}
-		CCMenuItem current = itemForTouch(event);
-		if (current != selectedItem) {
-			if (selectedItem != null) {
-				selectedItem.unselected();
-			}
-			selectedItem = current;
-			if (selectedItem != null) {
-				selectedItem.selected();
-			}
-		}
-		return true;
-	}
-
-	@Override
-	public boolean ccTouchesEnded(MotionEvent event) {
-		if (state != MenuState.kMenuStateTrackingTouch) {
-			return false;
-		}
-		if (selectedItem != null) {
-			selectedItem.unselected();
-			selectedItem.activate();
-		}
-		state = MenuState.kMenuStateWaiting;
-		return true;
 	}
 
 	/** sets the opacity of the menu and of each item */
