@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 public class CCAnimation {
-	private final String name_;
 	private final float delay_;
 	private final ArrayList<CCSpriteFrame> frames_;
 
@@ -13,7 +12,6 @@ public class CCAnimation {
 		if (frames == null) {
 			throw new IllegalArgumentException("CCAnimation " + name + ": frames are null (a frame is missing)");
 		}
-		name_ = name;
 		delay_ = delay;
 		frames_ = new ArrayList<CCSpriteFrame>(frames);
 	}
@@ -24,10 +22,6 @@ public class CCAnimation {
 
 	public static CCAnimation animation(String name, float delay, CCSpriteFrame... frames) {
 		return new CCAnimation(name, delay, new ArrayList<CCSpriteFrame>(Arrays.asList(frames)));
-	}
-
-	public String name() {
-		return name_;
 	}
 
 	public float delay() {

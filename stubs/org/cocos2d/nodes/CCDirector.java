@@ -30,8 +30,6 @@ public class CCDirector {
 	private boolean isAnimating_;
 	private double animationInterval_ = 1 / 60.0;
 	private long lastUpdate_;
-	private boolean displayFPS_;
-	private int deviceOrientation_;
 	private Handler handler_;
 
 	private final Runnable mainLoop_ = new Runnable() {
@@ -83,10 +81,6 @@ public class CCDirector {
 	/** a view (touch) point to GL coordinates: y flipped by the view's height */
 	public CGPoint convertToGL(float x, float y) {
 		return CGPoint.ccp(x, winSize().height - y);
-	}
-
-	public CGPoint convertToGL(CGPoint uiPoint) {
-		return convertToGL(uiPoint.x, uiPoint.y);
 	}
 
 	/* ---------------- scenes ---------------- */
@@ -194,16 +188,15 @@ public class CCDirector {
 		CCTextureCache.sharedTextureCache().removeAllTextures();
 	}
 
+	/** nothing to display without a renderer */
 	public void setDisplayFPS(boolean display) {
-		displayFPS_ = display;
 	}
 
 	/** nothing to reset without a renderer */
 	public void resetDisplayFPS(boolean display) {
-		displayFPS_ = display;
 	}
 
+	/** the view's size gives the orientation; nothing to keep */
 	public void setDeviceOrientation(int orientation) {
-		deviceOrientation_ = orientation;
 	}
 }

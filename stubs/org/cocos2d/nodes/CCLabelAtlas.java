@@ -6,16 +6,13 @@ import org.cocos2d.opengl.CCTexture2D;
 import org.cocos2d.types.CGSize;
 
 public class CCLabelAtlas extends CCNode {
-	private CCTexture2D texture_;
 	private final int itemWidth_, itemHeight_;
-	private final char mapStartChar_;
 	private String string_ = "";
 
 	protected CCLabelAtlas(String text, String charmap, int itemWidth, int itemHeight, char startChar) {
-		texture_ = CCTextureCache.sharedTextureCache().addImage(charmap);
+		CCTextureCache.sharedTextureCache().addImage(charmap);
 		itemWidth_ = itemWidth;
 		itemHeight_ = itemHeight;
-		mapStartChar_ = startChar;
 		setString(text);
 	}
 
@@ -33,11 +30,7 @@ public class CCLabelAtlas extends CCNode {
 		return string_;
 	}
 
+	/** nothing to draw with without a renderer */
 	public void setTexture(CCTexture2D texture) {
-		texture_ = texture;
-	}
-
-	public CCTexture2D getTexture() {
-		return texture_;
 	}
 }

@@ -1,5 +1,5 @@
-/* Stand-in for cocos2d-android-1 (org.cocos2d): a sprite. No renderer: it keeps its texture, displayed frame, colour
- * and flip; its content size is the frame's (or the image's) size. */
+/* Stand-in for cocos2d-android-1 (org.cocos2d): a sprite. No renderer: it keeps its displayed frame and colour; its
+ * content size is the frame's (or the image's) size. */
 package org.cocos2d.nodes;
 
 import org.cocos2d.opengl.CCTexture2D;
@@ -8,10 +8,8 @@ import org.cocos2d.types.CGSize;
 import org.cocos2d.types.ccColor3B;
 
 public class CCSprite extends CCNode {
-	private CCTexture2D texture_;
 	private CCSpriteFrame frame_;
 	private ccColor3B color_ = ccColor3B.ccWHITE;
-	private boolean flipX_;
 
 	protected CCSprite() {
 		setAnchorPoint(0.5f, 0.5f);
@@ -46,16 +44,11 @@ public class CCSprite extends CCNode {
 			throw new IllegalArgumentException("CCSprite: sprite frame is null");
 		}
 		frame_ = frame;
-		texture_ = frame.getTexture();
 		setContentSize(frame.getOriginalSize());
 	}
 
 	public CCSpriteFrame displayedFrame() {
 		return frame_;
-	}
-
-	public CCTexture2D getTexture() {
-		return texture_;
 	}
 
 	public void setColor(ccColor3B color) {
@@ -66,7 +59,7 @@ public class CCSprite extends CCNode {
 		return color_;
 	}
 
+	/** nothing to flip without a renderer */
 	public void setFlipX(boolean flip) {
-		flipX_ = flip;
 	}
 }

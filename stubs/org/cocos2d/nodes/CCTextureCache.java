@@ -31,7 +31,7 @@ public class CCTextureCache {
 		CCTexture2D tex = textures_.get(path);
 		if (tex == null) {
 			int[] size = readImageSize(path);
-			tex = new CCTexture2D(path, size[0], size[1]);
+			tex = new CCTexture2D(size[0], size[1]);
 			textures_.put(path, tex);
 		}
 		return tex;
@@ -44,7 +44,7 @@ public class CCTextureCache {
 		if (tex == null) {
 			Drawable d = CCDirector.theApp.getResources().getDrawable(drawableResId, null);
 			d.setBounds(0, 0, width, height);
-			tex = new CCTexture2D(key, width, height);
+			tex = new CCTexture2D(width, height);
 			textures_.put(key, tex);
 		}
 		return tex;

@@ -1,18 +1,12 @@
-/* Stand-in for cocos2d-android-1 (org.cocos2d): a texture. No renderer: it holds only its key and pixel size. */
+/* Stand-in for cocos2d-android-1 (org.cocos2d): a texture. No renderer: it holds only its pixel size. */
 package org.cocos2d.opengl;
 
 public class CCTexture2D {
-	private final String key_;
 	private final float width_, height_;
 
-	public CCTexture2D(String key, float width, float height) {
-		key_ = key;
+	public CCTexture2D(float width, float height) {
 		width_ = width;
 		height_ = height;
-	}
-
-	public String getKey() {
-		return key_;
 	}
 
 	public float getWidth() {

@@ -4,9 +4,6 @@ package org.cocos2d.types;
 public class CGPoint {
 	public float x, y;
 
-	public CGPoint() {
-	}
-
 	private CGPoint(float x, float y) {
 		this.x = x;
 		this.y = y;

@@ -11,12 +11,6 @@ public class CCInstantAction extends CCFiniteTimeAction {
 	}
 
 	@Override
-	public boolean isDone()
-	{
-		return true;
-	}
-
-	@Override
 	public void step(float dt)
 	{
 		update(1);
