@@ -30,7 +30,8 @@ public class ClassicModePlayTest extends ClassicModeTestBase {
 		List<CCSprite> bombs = onScreen(4);
 		// the first fruit on screen falls uncut, every other one is cut, until a death bomb flies:
 		// bombs come only with rounds prepared through GameActivity's message 4671303 (the 4th round on)
-		for (int i = 0, misses = 0; i < 3000 && bombs.isEmpty(); i++, misses = layer.getMissCount()) {
+		for (int i = 0, misses = 0; i < 3000 && bombs.isEmpty(); i++) {
+			if (spared == null || spared.getParent() != null) misses = layer.getMissCount(); // the count before it fell (the swipes tick too)
 			tick(0.1f);
 			if (spared == null && !onScreen(1).isEmpty()) spared = onScreen(1).get(0);
 			if (spared != null && !missedWhenSparedFell && spared.getParent() == null) {
