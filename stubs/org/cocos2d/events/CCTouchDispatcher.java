@@ -1,7 +1,7 @@
 /* Stand-in for cocos2d-android-1 (org.cocos2d): the touch dispatcher. No renderer: GLSurfaceView.onTouchEvent hands
- * each MotionEvent here on the main thread. Targeted delegates go first, by priority (lowest first); one that
- * swallows stops the dispatch. Then each standard delegate (a touch-enabled layer) of the running scene, depth-first
- * in z order, gets ccTouchesBegan/Moved/Ended(MotionEvent). */
+ * each MotionEvent here on the main thread. Targeted delegates go first, by priority (lowest first; of equal priority
+ * the newest first, as in cocos2d); one that swallows stops the dispatch. Then each standard delegate (a touch-enabled
+ * layer) of the running scene, depth-first in z order, gets ccTouchesBegan/Moved/Ended(MotionEvent). */
 package org.cocos2d.events;
 
 import android.view.MotionEvent;
@@ -47,7 +47,7 @@ public class CCTouchDispatcher {
 	public void addTargetedDelegate(CCLayer delegate, int priority, boolean swallowsTouches) {
 		removeDelegate(delegate);
 		int i = 0;
-		while (i < targeted_.size() && targeted_.get(i).priority <= priority) {
+		while (i < targeted_.size() && targeted_.get(i).priority < priority) {
 			i++;
 		}
 		targeted_.add(i, new Targeted(delegate, priority, swallowsTouches));

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 public abstract class GameTestBase {
 
 	protected GameActivity activity;
+	protected ActivityController<GameActivity> controller;
 
 	/** Opens the game's database before the game starts, so a test can set the player's saved data first. */
 	protected UserData userData() {
@@ -48,7 +50,8 @@ public abstract class GameTestBase {
 			ShadowLog.stream = System.out;
 		}
 		userData().saveGameBegainAnimSkipTag(true);
-		activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+		controller = Robolectric.buildActivity(GameActivity.class).setup();
+		activity = controller.get();
 		tick(12.5f);
 		return activity;
 	}
