@@ -14,6 +14,7 @@ import com.vellavel.game.database.bean.PointTargetBean;
 import com.vellavel.game.database.bean.UserItemBean;
 import com.vellavel.game.database.dao.ArrayDao;
 import com.vellavel.game.database.dao.CheckPointsDao;
+import com.vellavel.game.database.dao.FruitDao;
 import com.vellavel.game.database.dao.PointTargetDao;
 import com.vellavel.game.database.dao.UserItemDao;
 import com.vellavel.game.database.dao.getFruita;
@@ -159,5 +160,66 @@ public class GameDataTest extends GameTestBase {
 		assertEquals(600007, dao.findInEquipWepn().getId());
 		assertTrue(dao.findUserItemBeanById(600007).isHold());
 		assertFalse(dao.findUserItemBeanById(600005).isInEquip());
+	}
+
+	/** A level of given fruit kinds (game type 4, as levels 1-3 and 2-3), with the same number of fruits in every wave. */
+	private String[] givenKindLevel(int[] kindCounts, String[] teach) {
+		getFruita.cleanFruit();
+		getFruita.setTime(30);
+		getFruita.setGameType(4);
+		getFruita.setScoreLevel(0);// the counts as given
+		getFruita.setFruitMaxNum(0, 13);
+		getFruita.setFruitNum(getFruita.fruit_minNum + 1);
+		getFruita.setFruit(kindCounts);
+		if (teach != null) getFruita.setTeach(teach);
+		return getFruita.getFruit_String();
+	}
+
+	private int count(String[] level, int fruitId) {
+		int n = 0;
+		for (String entry : level) {
+			int id = Integer.parseInt(entry.split("\\|")[4]);
+			assertTrue(entry, id >= 10001 && id <= 10017);// one fruit code an entry
+			if (id == fruitId) n++;
+		}
+		return n;
+	}
+
+	@Test
+	public void givenKindLevelsPutEachGivenFruitInItsOwnSlot() {
+		userData();
+		// kinds 2, 4 .. 14: a thrown fruit of a given kind is drawn again, and that draw plus one may be a later given kind
+		String[] level = givenKindLevel(new int[] { 2, 1, 4, 1, 6, 1, 8, 1, 10, 1, 12, 1, 14, 1 }, null);
+		for (int kind = 2; kind <= 14; kind += 2) assertEquals("kind " + kind, 1, count(level, 10000 + kind));
+		int thrown = getFruita.fruit_allnum;
+		// as many given fruits as the level throws: every slot takes one, also behind the teaching waves
+		assertEquals(thrown, count(givenKindLevel(new int[] { 5, thrown }, null), 10005));
+		assertEquals(thrown, count(givenKindLevel(new int[] { 5, thrown }, PointTargetDao.teachAarrayData[0]), 10005));
+	}
+
+	@Test
+	public void speedModeMakesALevel() {
+		userData();
+		getFruita.cleanFruit();
+		getFruita.setTime(30);
+		getFruita.setGameType(1);
+		getFruita.setScore(100);
+		getFruita.setScoreLevel(20);
+		getFruita.setFruitMaxNum(0, 13);
+		getFruita.setFruitNum(6);
+		assertTrue(ArrayDao.dao().createArrayData(getFruita.getFruit_String()).size >= 10);
+	}
+
+	@Test
+	public void aRandomNormalFruitCanBeOfTheLastKind() {
+		userData();
+		int last = 0, bombs = 0;
+		for (int i = 0; i < 1500; i++) {
+			int id = FruitDao.dao().randomIdWithNormalAndScoreBomb();
+			if (id == 10014) last++;
+			if (id == 10016) bombs++;
+		}
+		assertTrue(last > 0);
+		assertTrue("bombs " + bombs, bombs < 150);// one draw in 15
 	}
 }

@@ -76,7 +76,7 @@ public class FruitDao extends BaseDao {
 		int forint = FRUIT_NORMAL_ID_ARRAY[0] % nidInitialNum;
 		int endint = FRUIT_NORMAL_ID_ARRAY[1] % nidInitialNum;
 		int rd = MathUtils.random(forint, endint + 1);
-		if (rd < endint) { // 普通水果
+		if (rd <= endint) { // 普通水果
 			return nidInitialNum + rd;
 		}
 		// 炸弹

@@ -137,7 +137,7 @@ public class getFruita {
 	
 	public static void setFruitNum(int num){//一次生成最大数量	
 		if(game_type==1)
-			fruit_maxNum=1;
+			fruit_maxNum=fruit_minNum+1;	//上限不含
 		else
 			fruit_maxNum=num;
 	}
@@ -320,7 +320,7 @@ public class getFruita {
 		teach=new String[t.length];
 		System.arraycopy(t, 0, teach, 0, t.length);
 		CCGameLog.CCLOG("Test","teach = "+teach.length);
-		firstPlay=Integer.parseInt(teach[teach.length-1].substring(0, 1))+1;
+		firstPlay=Integer.parseInt(teach[teach.length-1].split("\\|")[0])+1;
 	}
 	public static String teach[];
 	public static int inNum[]=new int[0];
@@ -391,11 +391,11 @@ public class getFruita {
 						
 						if(f_id!=-1){
 							fruit_choose_type[f_id*2+1]--;
-							fruit_type=fruit_choose_type[f_id*2];		
+							fruit_type=fruit_choose_type[f_id*2]-1;		
 						}
 					}
 				}
-				if(fruit_type!=16)
+				if(fruit_type!=15)
 					b_allScore+=score_fruit[fruit_type];	//总分数
 				int fruit_X1=(int)(xy[0]*k+Math.abs(random.nextInt()%(fruit_s[num][2]-fruit_s[num][1]-1))+fruit_s[num][1]);//u7 
 				int fruit_Y1=(int)(xy[1]*k+Math.abs(random.nextInt()%(fruit_s[num][4]-fruit_s[num][3]-1))+fruit_s[num][3]);//u8
@@ -436,8 +436,8 @@ public class getFruita {
 							zhadan[2]--;zhadan[0]--;
 							
 							if(zhadan[0]==0){
-								zhadan[1]=Math.abs(random.nextInt()%zhadan[5])+zhadan[2];
-								zhadan[0]=3;
+								zhadan[1]=Math.abs(random.nextInt()%zhadan[5])+zhadan[4];
+								zhadan[0]=zhadan[3];
 							}
 						}
 						else{
@@ -459,6 +459,7 @@ public class getFruita {
 	
 							fruit_txt+=(10000+fruit_type);
 							find=true;
+							break;
 						}
 					}
 					if(!find)
@@ -507,8 +508,8 @@ public class getFruita {
 			CCGameLog.CCLOG("Test", "-------------1---"+bnum);
 			if(fruit_allnum>=bnum){
 				for(int i=0;i<bnum;i++){
-					int k=getinNum(fruit_allnum-1);
-					if(teach!=null&&k<teach.length)
+					int k=getinNum(fruit_allnum);
+					if(teach!=null)
 						k=k+teach.length;
 					String fruitText=fruit.elementAt(k);
 					fruit.removeElementAt(k);
