@@ -168,12 +168,11 @@ public class CCClcModeFruitCreator implements UpdateCallback {
 
     public void firstSetAyDataInClassicMode() {
         arrayDataTag = 0;
+        clean();
         setArrayDataInClassicMode(nowArrayData);
     }
 
     public void setArrayDataInClassicMode(String[] ayData) {
-        clean();
-
         if (arrayDataTag == 1) {
             arrayDataTag = 0;
         } else {
@@ -290,7 +289,7 @@ public class CCClcModeFruitCreator implements UpdateCallback {
                                 break;
                             case 4:
                                 updateDeadBomb(fruit);
-                                break;
+                                return;
                             case 5:
                                 break;
                         }
@@ -616,7 +615,7 @@ public class CCClcModeFruitCreator implements UpdateCallback {
                 FruitBean ftBean = (FruitBean) data[3];
                 switch (ftBean.getType()) {
                     case 1:
-                        if (index == count - 1) {
+                        if (index == 0) {
                             app.notifyPlaySdEft(rawId);
                         }
                         break;

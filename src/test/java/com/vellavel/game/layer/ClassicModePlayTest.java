@@ -28,9 +28,10 @@ public class ClassicModePlayTest extends ClassicModeTestBase {
 		CCSprite spared = null;
 		boolean missedWhenSparedFell = false;
 		List<CCSprite> bombs = onScreen(4);
-		// the first fruit on screen falls uncut, every other one is cut, until a death bomb flies:
+		CCSprite[] bombAndLater = null;
+		// the first fruit on screen falls uncut, every other one is cut, until a death bomb flies with a fruit thrown after it:
 		// bombs come only with rounds prepared through GameActivity's message 4671303 (the 4th round on)
-		for (int i = 0, misses = 0; i < 3000 && bombs.isEmpty(); i++) {
+		for (int i = 0, misses = 0; i < 3000 && bombAndLater == null; i++) {
 			if (spared == null || spared.getParent() != null) misses = layer.getMissCount(); // the count before it fell (the swipes tick too)
 			tick(0.1f);
 			if (spared == null && !onScreen(1).isEmpty()) spared = onScreen(1).get(0);
@@ -38,10 +39,11 @@ public class ClassicModePlayTest extends ClassicModeTestBase {
 				if (spared.getPosition().y > 0) spared = null; // cut by a swipe at a fruit beside it: spare another
 				else missedWhenSparedFell = layer.getMissCount() > misses;
 			}
-			cutFruits(spared);
 			bombs = onScreen(4);
+			bombAndLater = fruitAfterBomb(bombs);
+			if (bombAndLater == null) cutFruits(spared);
 		}
-		assertFalse("no death bomb: no fresh rounds (message 4671303) or the run ended; misses " + layer.getMissCount(), bombs.isEmpty());
+		assertNotNull("no death bomb: no fresh rounds (message 4671303) or the run ended; misses " + layer.getMissCount(), bombAndLater);
 		assertTrue(missedWhenSparedFell);
 		int misses = layer.getMissCount(); // a fruit beside the spared one may have fallen too
 		assertTrue(misses == 1 || misses == 2);
@@ -49,10 +51,15 @@ public class ClassicModePlayTest extends ClassicModeTestBase {
 		assertTrue(hasChild(layer, "ClcModeGame_UI_Img_MissX_" + (misses + 1) + ".png"));
 		assertTrue(bean.getScore() > 100);
 		assertEquals(String.valueOf(bean.getScore()), score.getString());
-		CCSprite bomb = bombs.get(0);
+		CCSprite bomb = bombAndLater[0], later = bombAndLater[1];
 		assertEquals(10017, ((ArrayBean) bomb.getUserData()).getFruitBean().getId_key());
 
-		swipeThrough(bomb, false);
+		// one frame's blade from before the bomb to past the later fruit: the explosion ends the stroke
+		float dx = later.getPosition().x - bomb.getPosition().x, dy = later.getPosition().y - bomb.getPosition().y;
+		float d = (float) Math.hypot(dx, dy) / 60;
+		float ax = bomb.getPosition().x - dx / d, ay = bomb.getPosition().y - dy / d;
+		swipe(ax, ay, 2 * (later.getPosition().x + dx / d) - ax, 2 * (later.getPosition().y + dy / d) - ay, 2);
+		assertNotNull(later.getParent());
 		tick(1.5f);
 		assertTrue(beams(layer) >= 2);
 		assertNull(onStage(CCGameResultDialog.class));
@@ -67,6 +74,17 @@ public class ClassicModePlayTest extends ClassicModeTestBase {
 		assertNotNull(dialog);
 		assertEquals(String.valueOf(bean.getAllTotalScore()), find(dialog, CCLabelAtlas.class).getString());
 		assertFalse(layer.isTouchEnabled());
+	}
+
+	/** A bomb in flight and a fruit on screen thrown after it (later in the creator's list), or null. */
+	private CCSprite[] fruitAfterBomb(List<CCSprite> bombs) {
+		List<CCSprite> thrown = creator.getProduceList();
+		for (CCSprite bomb : bombs) {
+			for (CCSprite fruit : onScreen(1)) {
+				if (thrown.indexOf(fruit) > thrown.indexOf(bomb)) return new CCSprite[] { bomb, fruit };
+			}
+		}
+		return null;
 	}
 
 	private int beams(CCNode layer) {
