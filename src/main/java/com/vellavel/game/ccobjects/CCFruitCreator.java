@@ -375,6 +375,7 @@ public class CCFruitCreator implements UpdateCallback {
 					switch(ftBean.getType()) {//-----------------------------没有触及------------------------
 						case 2://积攒型水果
 							updateKeepCutLzFruit(fruit);
+							if(fruit.getParent() == null) iterator.remove();//爆开后从生产集合中移除
 							break;
 						default:
 							handleRawIds.clear();//清空一下,这样既能在一次响应中做到处理完毕连续触及问题,又能在其他水果不响应时清空播放记录
@@ -453,7 +454,6 @@ public class CCFruitCreator implements UpdateCallback {
 				updateBlowUpLz(lzFruit);
 				lzFruit.stopAllActions();
 				lzFruit.removeSelf();
-				produceList.remove(lzFruit);
 			}else{
 				CCSpriteFrame frame = parent.getSpriteFrame("Fruit_Lz_Frame_" + index + ".png");
 				lzFruit.setDisplayFrame(frame);
@@ -817,7 +817,7 @@ public class CCFruitCreator implements UpdateCallback {
 			if(data.length > 1) {
 				int index = (Integer)data[1];
 				int count = (Integer)data[2];
-				if(index == count - 1) {
+				if(index == 0) {
 					app.notifyPlaySdEft(rawId);
 				}
 			}else {

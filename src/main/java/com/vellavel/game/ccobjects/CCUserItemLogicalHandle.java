@@ -183,7 +183,7 @@ public class CCUserItemLogicalHandle {
 		parent.addChild(mask,1);
 		
 		CCEaseExponentialOut leftHidden = CCEaseExponentialOut.action_2(CCMoveTo.action(0.1f, CGPoint.ccp(-size.width,-size.height)));
-		CCEaseExponentialOut rightHidden = CCEaseExponentialOut.action_2(CCMoveTo.action(0.1f, CGPoint.ccp(-size.width,-size.height)));
+		CCEaseExponentialOut rightHidden = CCEaseExponentialOut.action_2(CCMoveTo.action(0.1f, CGPoint.ccp(800+size.width,-size.height)));
 		CCTargetAction wepnLeftTagAcn = CCTargetAction.action(wepnLeft, leftHidden,CCRemove.action_2());
 		CCTargetAction wepnRightTagAcn = CCTargetAction.action(wepnRight, rightHidden,CCRemove.action_2());
 		CCTargetAction maskTagAcn = CCTargetAction.action(mask, CCRemove.action_2());

@@ -93,7 +93,6 @@ public class CCItemUseDialog extends CCGameDialog{
 		case BTN_SELECTED_TAG_QX:
 		case BTN_SELECTED_TAG_ZJJR:
 			this.onCancelFinishHandleObj(this.btnSelectedTag);
-			parent.activateUpdateBanner("使用道具【" + bean.getItem_name() + "】");
 			break;
 		default:
 			parent.setIsTouchEnabled(true);

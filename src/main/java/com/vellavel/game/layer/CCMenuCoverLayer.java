@@ -558,6 +558,8 @@ public class CCMenuCoverLayer extends CCGameLayer {
 				GameActivity theApp = (GameActivity)CCDirector.theApp;
 				theApp.classicPage.sendEmptyMessage(0);
 			} else {
+				target.setIsEnabled(false);
+				setIsTouchEnabled(false);
 				CCClcModeGameLayer toLayer = CCClcModeGameLayer.layer();
 				toLayer.setUserDoCallPath(getUserDoPathName());
 

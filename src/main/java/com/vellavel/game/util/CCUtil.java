@@ -225,7 +225,7 @@ public class CCUtil {
 	 * @return
 	 */
 	public List<String> asListInAssetsFilePathBySuffix(List<String> setTarget,String rootPath,String suffix){
-		String filterRexp = "(.*?)" + suffix;
+		String filterRexp = "(.*?)" + Pattern.quote(suffix) + "$";
 		List<String> nameList = null;
 		try {
 			nameList = new ArrayList<String>();
@@ -391,7 +391,7 @@ public class CCUtil {
 			long time1 = cal.getTimeInMillis();
 			cal.setTime(sdf.parse(bdate));
 			long time2 = cal.getTimeInMillis();
-			long between_days = (time2 - time1) / (1000 * 3600 * 24);
+			long between_days = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
 			result = Integer.parseInt(String.valueOf(between_days));
 		} catch (Exception e) {
 			CCGameLog.printStackTrace(e);

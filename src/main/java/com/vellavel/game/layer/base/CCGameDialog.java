@@ -417,7 +417,7 @@ public abstract class CCGameDialog extends CCLayer{
 	 * 背景图片的缩放弹出动画效果
 	 */
 	protected void showStartAnimation(){
-		if(this.backgroundBox == null){return;}
+		if(this.backgroundBox == null){this.callback_selector_showStartAnimation();return;}
 		float time = 0.075f;
 		float displayScaleMin = 0.5f;
 		float displayScaleMid1 = 1.25f;
@@ -463,6 +463,7 @@ public abstract class CCGameDialog extends CCLayer{
 			this.maskOff_.setVisible(false);
 		}
 		if(this.backgroundBox == null){
+			this.onEnd();
 			return;
 		}
 		CCDepthFadeOut fadeOut = CCDepthFadeOut.action_2(0.15f);

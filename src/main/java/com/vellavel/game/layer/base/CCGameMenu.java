@@ -133,7 +133,7 @@ public class CCGameMenu extends CCMenu {
 			CGPoint touchToNodeSpace;
 			CCNode parent = getParent();
 			if (parent != null) {
-				touchToNodeSpace = parent.convertTouchToNodeSpace(event);
+				touchToNodeSpace = convertTouchToNodeSpace(event);
 			} else {
 				touchToNodeSpace = TouchManager.getManager().makeCGPoint(this,event);
 			}
