@@ -27,7 +27,6 @@ public class ClassicModePlayTest extends ClassicModeTestBase {
 		CCLabelAtlas score = find(layer, CCLabelAtlas.class);
 		CCSprite spared = null;
 		boolean missedWhenSparedFell = false;
-		List<CCSprite> bombs = onScreen(4);
 		CCSprite[] bombAndLater = null;
 		// the first fruit on screen falls uncut, every other one is cut, until a death bomb flies with a fruit thrown after it:
 		// bombs come only with rounds prepared through GameActivity's message 4671303 (the 4th round on)
@@ -39,8 +38,7 @@ public class ClassicModePlayTest extends ClassicModeTestBase {
 				if (spared.getPosition().y > 0) spared = null; // cut by a swipe at a fruit beside it: spare another
 				else missedWhenSparedFell = layer.getMissCount() > misses;
 			}
-			bombs = onScreen(4);
-			bombAndLater = fruitAfterBomb(bombs);
+			bombAndLater = fruitAfterBomb(onScreen(4));
 			if (bombAndLater == null) cutFruits(spared);
 		}
 		assertNotNull("no death bomb: no fresh rounds (message 4671303) or the run ended; misses " + layer.getMissCount(), bombAndLater);
