@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import com.vellavel.game.database.bean.ArrayBean;
 import com.vellavel.game.database.bean.RunTargetBean;
 import com.vellavel.game.dialog.CCGameResultDialog;
@@ -55,8 +57,11 @@ public class ClassicModePlayTest extends ClassicModeTestBase {
 		// one frame's blade from before the bomb to past the later fruit: the explosion ends the stroke
 		float dx = later.getPosition().x - bomb.getPosition().x, dy = later.getPosition().y - bomb.getPosition().y;
 		float d = (float) Math.hypot(dx, dy) / 60;
-		float ax = bomb.getPosition().x - dx / d, ay = bomb.getPosition().y - dy / d;
-		swipe(ax, ay, 2 * (later.getPosition().x + dx / d) - ax, 2 * (later.getPosition().y + dy / d) - ay, 2);
+		float bx = later.getPosition().x + dx / d, by = later.getPosition().y + dy / d;
+		touch(MotionEvent.ACTION_DOWN, bomb.getPosition().x - dx / d, 480 - (bomb.getPosition().y - dy / d));
+		touch(MotionEvent.ACTION_MOVE, bx, 480 - by);
+		tick(0.02f); // frames come every 17 ms: the creator tests this segment in one of them
+		touch(MotionEvent.ACTION_UP, bx, 480 - by);
 		assertNotNull(later.getParent());
 		tick(1.5f);
 		assertTrue(beams(layer) >= 2);
