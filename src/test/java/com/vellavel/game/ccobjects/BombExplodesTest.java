@@ -20,8 +20,8 @@ public class BombExplodesTest extends LevelTestBase {
 	@Test
 	public void aCutScoreBombExplodesAndTheLevelGoesOnAfterwards() {
 		enterLevel(1, 5);
-		RunTargetBean rt = level.getRunTargetBean();
 		List<CCSprite> bombs = bombsInNewComboWindow();
+		RunTargetBean rt = level.getRunTargetBean();
 		int score = rt.getScore() - cutPoints(rt), bombsCut = rt.getCutToScoreBomb(); // the bot may have grazed one before
 		swipeThrough(bombs.subList(0, 1));
 		assertEquals(score - 10 + cutPoints(rt), rt.getScore()); // fruits the swipe cuts on the way add their own points

@@ -26,9 +26,9 @@ public class BombKnockedAwayTest extends LevelTestBase {
 		dao.updateUserWepnHold(bounce, 1);
 		dao.exChangeUserWepnUse(dao.findInEquipWepn(), bounce);
 		enterLevel(1, 5);
+		List<CCSprite> bombs = bombsInNewComboWindow();
 		RunTargetBean rt = level.getRunTargetBean();
 		assertEquals(600006, rt.getUse_wepn_id());
-		List<CCSprite> bombs = bombsInNewComboWindow();
 		int score = rt.getScore();
 		CCSprite bomb = bombs.get(0);
 		swipeThrough(bombs.subList(0, 1));

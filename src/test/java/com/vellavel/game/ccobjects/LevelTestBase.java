@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 
 import com.vellavel.game.database.bean.ArrayBean;
-import com.vellavel.game.database.bean.RunTargetBean;
 import com.vellavel.game.database.dao.CheckPointsDao;
 import com.vellavel.game.layer.CCNewGameLayer;
 import com.vellavel.game.layer.MenuTestBase;
@@ -50,12 +49,24 @@ public abstract class LevelTestBase extends MenuTestBase {
 		return level;
 	}
 
-	/** Plays until a score bomb is still on the screen once the next combo window opens (the blade live); those bombs. */
+	/**
+	 * Plays until a score bomb is still on the screen once the next combo window opens (the blade live); those bombs.
+	 * A level throws a few bombs, and each may come before 10 points or rise too low to show (a wave's third throw
+	 * starts 440 px below the screen): when none has served by 00:02, the level is replayed from the pause menu.
+	 */
 	protected List<CCSprite> bombsInNewComboWindow() {
-		RunTargetBean rt = level.getRunTargetBean();
 		List<CCSprite> bombs;
 		do {
-			while (onScreen(3).isEmpty() || rt.getScore() < 10 || !level.getSword().isTouchEnabled()) cutFor(0.1f);
+			while (onScreen(3).isEmpty() || level.getRunTargetBean().getScore() < 10 || !level.getSword().isTouchEnabled()) {
+				if (level.getTimeAtlas().getString().compareTo("00:03") < 0) {
+					tap(button(level, "GamePauseDailog_UI_Btn_Pause.png"));
+					tick(1f);
+					tap(button(dialog(), "GamePauseDailog_UI_Btn_Replay.png"));
+					tick(4f);
+					level = CCNewGameLayer.oneSelf();
+				}
+				cutFor(0.1f);
+			}
 			waitComboWindow();
 			bombs = onScreen(3);
 		} while (bombs.isEmpty());
