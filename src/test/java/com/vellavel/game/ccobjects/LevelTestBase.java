@@ -59,8 +59,7 @@ public abstract class LevelTestBase extends MenuTestBase {
 		do {
 			while (onScreen(3).isEmpty() || level.getRunTargetBean().getScore() < 10 || !level.getSword().isTouchEnabled()) {
 				if (level.getTimeAtlas().getString().compareTo("00:03") < 0) {
-					tap(button(level, "GamePauseDailog_UI_Btn_Pause.png"));
-					tick(1f);
+					pause();
 					tap(button(dialog(), "GamePauseDailog_UI_Btn_Replay.png"));
 					tick(4f);
 					level = CCNewGameLayer.oneSelf();
@@ -100,6 +99,12 @@ public abstract class LevelTestBase extends MenuTestBase {
 		tick(1 / 60f);
 		touch(MotionEvent.ACTION_UP, z.x + 50, 480 - z.y);
 		tick(1 / 60f);
+	}
+
+	/** Taps the level's pause button; the pause dialog is up a second later. */
+	protected void pause() {
+		tap(button(level, "GamePauseDailog_UI_Btn_Pause.png"));
+		tick(1f);
 	}
 
 	/** Plays for the given seconds: swipes across one fruit on the screen at a time, keeping clear of bombs. */

@@ -60,9 +60,4 @@ public class GamePauseTest extends LevelTestBase {
 		tick(3f);
 		assertTrue(runningLayer() instanceof CCCheckPointsLayer);
 	}
-
-	private void pause() {
-		tap(button(level, "GamePauseDailog_UI_Btn_Pause.png"));
-		tick(1f);
-	}
 }
