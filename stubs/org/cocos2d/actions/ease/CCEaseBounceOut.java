@@ -5,7 +5,7 @@ import org.cocos2d.actions.interval.CCIntervalAction;
 
 /** Arrives, then bounces back a little a few times before settling at the end. */
 public class CCEaseBounceOut extends CCEaseAction {
-	public static CCEaseBounceOut action_2(CCIntervalAction action)
+	public static CCEaseBounceOut action(CCIntervalAction action)
 	{
 		return new CCEaseBounceOut(action);
 	}

@@ -5,7 +5,7 @@ import org.cocos2d.actions.interval.CCIntervalAction;
 
 /** Slow start and finish, fast middle (exponential). */
 public class CCEaseExponentialInOut extends CCEaseAction {
-	public static CCEaseExponentialInOut action_2(CCIntervalAction action)
+	public static CCEaseExponentialInOut action(CCIntervalAction action)
 	{
 		return new CCEaseExponentialInOut(action);
 	}

@@ -5,7 +5,7 @@ import org.cocos2d.actions.interval.CCIntervalAction;
 
 /** Fast start, slow finish: 1 - 2^(-10t). */
 public class CCEaseExponentialOut extends CCEaseAction {
-	public static CCEaseExponentialOut action_2(CCIntervalAction action)
+	public static CCEaseExponentialOut action(CCIntervalAction action)
 	{
 		return new CCEaseExponentialOut(action);
 	}

@@ -5,7 +5,7 @@ import org.cocos2d.nodes.CCNode;
 
 /** Makes the target invisible. */
 public class CCHide extends CCInstantAction {
-	public static CCHide action_2()
+	public static CCHide action()
 	{
 		return new CCHide();
 	}

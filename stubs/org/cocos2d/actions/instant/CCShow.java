@@ -5,7 +5,7 @@ import org.cocos2d.nodes.CCNode;
 
 /** Makes the target visible. */
 public class CCShow extends CCInstantAction {
-	public static CCShow action_2()
+	public static CCShow action()
 	{
 		return new CCShow();
 	}

@@ -3,7 +3,7 @@ package org.cocos2d.actions.interval;
 
 /** Does nothing for its duration. */
 public class CCDelayTime extends CCIntervalAction {
-	public static CCDelayTime action_2(float t)
+	public static CCDelayTime action(float t)
 	{
 		return new CCDelayTime(t);
 	}

@@ -3,7 +3,7 @@ package org.cocos2d.actions.interval;
 
 /** Fades the target's opacity from 0 to 255. */
 public class CCFadeIn extends CCIntervalAction {
-	public static CCFadeIn action_2(float t)
+	public static CCFadeIn action(float t)
 	{
 		return new CCFadeIn(t);
 	}

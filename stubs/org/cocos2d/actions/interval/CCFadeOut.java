@@ -3,7 +3,7 @@ package org.cocos2d.actions.interval;
 
 /** Fades the target's opacity from 255 to 0. */
 public class CCFadeOut extends CCIntervalAction {
-	public static CCFadeOut action_2(float t)
+	public static CCFadeOut action(float t)
 	{
 		return new CCFadeOut(t);
 	}

@@ -8,7 +8,7 @@ import org.cocos2d.types.CGPoint;
 public class CCJumpTo extends CCJumpBy {
 	private final CGPoint endPosition;
 
-	public static CCJumpTo action_4(float time, CGPoint pos, float height, int jumps)
+	public static CCJumpTo action(float time, CGPoint pos, float height, int jumps)
 	{
 		return new CCJumpTo(time, pos, height, jumps);
 	}

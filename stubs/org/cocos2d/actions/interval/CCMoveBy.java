@@ -9,7 +9,7 @@ public class CCMoveBy extends CCIntervalAction {
 	protected final CGPoint delta;
 	protected CGPoint startPosition;
 
-	public static CCMoveBy action_4(float t, CGPoint delta)
+	public static CCMoveBy action(float t, CGPoint delta)
 	{
 		return new CCMoveBy(t, delta);
 	}

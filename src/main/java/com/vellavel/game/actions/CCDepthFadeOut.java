@@ -11,7 +11,7 @@ public class CCDepthFadeOut extends CCIntervalAction {
 	private final ArrayList<CCNode> nodes = new ArrayList<CCNode>();
 	private final ArrayList<Integer> startOpacities = new ArrayList<Integer>();
 
-	public static CCDepthFadeOut action_2(float duration) {
+	public static CCDepthFadeOut action(float duration) {
 		return new CCDepthFadeOut(duration);
 	}
 

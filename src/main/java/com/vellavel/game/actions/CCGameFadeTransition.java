@@ -6,7 +6,7 @@ import org.cocos2d.transitions.CCFadeTransition;
 /**游戏的淡入淡出场景切换(交给CCDirector.replaceScene): 持续t秒后切换到场景s*/
 public class CCGameFadeTransition extends CCFadeTransition {
 
-	public static CCGameFadeTransition transition_2(float t, CCScene s) {
+	public static CCGameFadeTransition transition(float t, CCScene s) {
 		return new CCGameFadeTransition(t, s);
 	}
 

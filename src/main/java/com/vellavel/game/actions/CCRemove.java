@@ -7,14 +7,14 @@ import org.cocos2d.nodes.CCNode;
 
 /**
  * 移除节点(瞬时动作)<br/>
- * action_2(): 移除执行该动作的节点; action(nodes...): 移除指定的节点
+ * action(): 移除执行该动作的节点; action(nodes...): 移除指定的节点
  */
 public class CCRemove extends CCInstantAction {
 
 	/**null表示移除执行动作的节点*/
 	private final CCNode[] nodes;
 
-	public static CCRemove action_2() {
+	public static CCRemove action() {
 		return new CCRemove((CCNode[]) null);
 	}
 

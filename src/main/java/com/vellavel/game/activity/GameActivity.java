@@ -139,7 +139,7 @@ public class GameActivity extends Activity {
 
 		CCLayer firstLayer = UserData.sharedData().isSkipGameBegainAnim()
 				? CCMenuCoverLayer.layer() : CCGameStoryLayer.layer();
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(firstLayer);
 		DeviceManager.setCCViewWinSize(scene);
 		CCDirector.sharedDirector().runWithScene(scene);

@@ -369,7 +369,7 @@ public class CCClcModeFruitCreator implements UpdateCallback {
             parent.addChild(bombLight, produceSheet.getZOrder() - 1);
             lights[i] = bombLight;
 
-            actions[i] = CCTargetAction.action(bombLight, CCShow.action_2());
+            actions[i] = CCTargetAction.action(bombLight, CCShow.action());
         }
 
         final CCSprite maskOff = CCUtil.asScreenMaskOffSprite(ccColor3B.ccWHITE, 0);
@@ -399,19 +399,19 @@ public class CCClcModeFruitCreator implements UpdateCallback {
             }
         });
 
-        CCShow show = CCShow.action_2();
-        CCFadeOut fadeOut = CCFadeOut.action_2(3.75f);
-        CCRemove remove = CCRemove.action_2();
+        CCShow show = CCShow.action();
+        CCFadeOut fadeOut = CCFadeOut.action(3.75f);
+        CCRemove remove = CCRemove.action();
         CCSequence maskSeque = CCSequence.actions(show, clearLightsCallBack, fadeOut, remove);
 
-        CCSequence seque = CCSequence.actions(CCDelayTime.action_2(0.5875f),
-                actions[0], CCDelayTime.action_2(0.5875f),
-                actions[1], CCDelayTime.action_2(0.47f),
-                actions[2], CCDelayTime.action_2(0.47f),
-                actions[3], CCDelayTime.action_2(0.3525f),
-                actions[4], CCDelayTime.action_2(0.235f),
-                actions[5], CCDelayTime.action_2(0.1175f),
-                CCTargetAction.action(maskOff, maskSeque), CCDelayTime.action_2(1.175f),
+        CCSequence seque = CCSequence.actions(CCDelayTime.action(0.5875f),
+                actions[0], CCDelayTime.action(0.5875f),
+                actions[1], CCDelayTime.action(0.47f),
+                actions[2], CCDelayTime.action(0.47f),
+                actions[3], CCDelayTime.action(0.3525f),
+                actions[4], CCDelayTime.action(0.235f),
+                actions[5], CCDelayTime.action(0.1175f),
+                CCTargetAction.action(maskOff, maskSeque), CCDelayTime.action(1.175f),
                 activateResultDialogCk);
 
         int impactRawId = SoundManager.getImpactRawId(bombFtBean.getId_key());
@@ -441,14 +441,14 @@ public class CCClcModeFruitCreator implements UpdateCallback {
                 CCScaleTo.action(0.07f, 1.075f * scale),
                 CCScaleTo.action(0.075f, 1.f * scale));
 
-        CCDelayTime delay = CCDelayTime.action_2(2.25f);
+        CCDelayTime delay = CCDelayTime.action(2.25f);
 
-        CCFadeOut fadeOut = CCFadeOut.action_2(0.5f);
+        CCFadeOut fadeOut = CCFadeOut.action(0.5f);
         CCJumpBy jumpBy = CCJumpBy.action(0.25f, CGPoint.ccp(0.f, size.height), -size.height, 1);
-        CCEaseExponentialOut eeout = CCEaseExponentialOut.action_2(jumpBy);
+        CCEaseExponentialOut eeout = CCEaseExponentialOut.action(jumpBy);
         CCSpawn spawn = CCSpawn.actions(fadeOut, eeout);
 
-        CCRemove remove = CCRemove.action_2();
+        CCRemove remove = CCRemove.action();
 
         coniute.runAction(CCSequence.actions(seq, delay, spawn, remove));
 
@@ -486,12 +486,12 @@ public class CCClcModeFruitCreator implements UpdateCallback {
                 CCScaleTo.action(0.075f, 1.f),
                 CCScaleTo.action(0.07f, 1.075f),
                 CCScaleTo.action(0.075f, 1.f),
-                CCDelayTime.action_2(1.75f),
+                CCDelayTime.action(1.75f),
                 CCScaleTo.action(0.05f, 1.25f),
                 CCScaleTo.action(0.07f, 1.075f),
                 CCScaleTo.action(0.075f, 1.f),
                 CCScaleTo.action(0.075f, 0.5f),
-                CCRemove.action_2());
+                CCRemove.action());
         topNode.runAction(CCSpawn.actions(playEftCallNd, sequence));
 
         parent.addChild(topNode, Integer.MAX_VALUE);
@@ -512,7 +512,7 @@ public class CCClcModeFruitCreator implements UpdateCallback {
 
         Array<ArrayBean> array = arrayData.get(waveNum);
         ArrayBean bean = array.first();
-        CCDelayTime delay = CCDelayTime.action_2(isFirstWave ? 0.f : bean.getInterval_time());
+        CCDelayTime delay = CCDelayTime.action(isFirstWave ? 0.f : bean.getInterval_time());
         CCCallFuncND funcNd = CCCallFuncND.action(this, selector, new Object[]{produceSheet});
         CCSequence sequence = CCSequence.actions(delay, funcNd);
         produceSheet.runAction(sequence);
@@ -679,7 +679,7 @@ public class CCClcModeFruitCreator implements UpdateCallback {
 
             produceSheet.addChild(produceNode, 10);
             produceList.add(produceNode);
-            CCJumpTo jumpTo = CCJumpTo.action_4(bean.getUpdn_time(), bean.getDropPos(), bean.getHighPos(), 1);
+            CCJumpTo jumpTo = CCJumpTo.action(bean.getUpdn_time(), bean.getDropPos(), bean.getHighPos(), 1);
             CCCallFuncND funcND = CCCallFuncND.action(this, "remove_CallBack", new Object[]{produceNode});
             CCSequence sequence = CCSequence.actions(jumpTo, funcND);
 
@@ -764,8 +764,8 @@ public class CCClcModeFruitCreator implements UpdateCallback {
         mark.setPosition(fruit.getPosition());
         produceSheet.addChild(mark, 1);
 
-        CCFadeOut fadeOut = CCFadeOut.action_2(2.f);
-        CCRemove remove = CCRemove.action_2();
+        CCFadeOut fadeOut = CCFadeOut.action(2.f);
+        CCRemove remove = CCRemove.action();
         CCSequence sequence = CCSequence.actions(fadeOut, remove);
         mark.runAction(sequence);
     }
@@ -796,16 +796,16 @@ public class CCClcModeFruitCreator implements UpdateCallback {
         float rtJpByX = rtSize.width * 1.5f;
 
         CCRotateBy ltRotateBy = CCRotateBy.action(0.85f, 300);
-        CCJumpTo ltJumpTo = CCJumpTo.action_4(0.85f, CGPoint.ccp(ltPos.x + ltJpByX, -ltSize.height), ltSize.height * 1.75f, 1);
+        CCJumpTo ltJumpTo = CCJumpTo.action(0.85f, CGPoint.ccp(ltPos.x + ltJpByX, -ltSize.height), ltSize.height * 1.75f, 1);
         CCSequence ltSeque = CCSequence.actions(ltJumpTo, CCRemove.action(new CCNode[]{left}));
         left.runAction(CCSpeed.action(ltSeque, 1.25f));
-        left.runAction(CCSequence.actions(CCDelayTime.action_2(0.175f), ltRotateBy));
+        left.runAction(CCSequence.actions(CCDelayTime.action(0.175f), ltRotateBy));
 
         CCRotateBy rtRotateBy = CCRotateBy.action(0.85f, 300);
-        CCJumpTo rtJumpTo = CCJumpTo.action_4(0.85f, CGPoint.ccp(rtPos.x + rtJpByX, -rtSize.height), rtSize.height * 1.75f, 1);
+        CCJumpTo rtJumpTo = CCJumpTo.action(0.85f, CGPoint.ccp(rtPos.x + rtJpByX, -rtSize.height), rtSize.height * 1.75f, 1);
         CCSequence rtSeque = CCSequence.actions(rtJumpTo, CCRemove.action(new CCNode[]{right}));
         right.runAction(CCSpeed.action(rtSeque, 1.25f));
-        right.runAction(CCSequence.actions(CCDelayTime.action_2(0.175f), rtRotateBy));
+        right.runAction(CCSequence.actions(CCDelayTime.action(0.175f), rtRotateBy));
     }
 
 

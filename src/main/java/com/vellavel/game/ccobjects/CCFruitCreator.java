@@ -286,7 +286,7 @@ public class CCFruitCreator implements UpdateCallback {
 					dropPos.set(ayBean.getDropPos());
 				}
 				parent.updateObstacleOnContact(fruit);
-				CCJumpTo jumpTo = CCJumpTo.action_4(updnTime, dropPos, highPos, 1);
+				CCJumpTo jumpTo = CCJumpTo.action(updnTime, dropPos, highPos, 1);
 				CCCallFuncND funcND = CCCallFuncND.action(this, "remove_CallBack",new Object[]{fruit});
 				CCSequence sequence = CCSequence.actions(jumpTo,funcND);
 				fruit.runAction(sequence);
@@ -467,8 +467,8 @@ public class CCFruitCreator implements UpdateCallback {
 		blowUpNode.setAnchorPoint(0.5f, 0.5f);blowUpNode.setPosition(lzFruit.getPosition());
 		ArrayList<CCSpriteFrame> blowFrames = parent.getSpriteFrames("Fruit_Lz_BlowUp_Frame_", ".png", 1, 16);
 		CCAnimate animate = CCAnimate.action(CCAnimation.animation("", 0.100f, blowFrames), true);
-		CCEaseExponentialOut eeout = CCEaseExponentialOut.action_2(animate);
-		CCSequence sequence = CCSequence.actions(eeout,CCRemove.action_2());
+		CCEaseExponentialOut eeout = CCEaseExponentialOut.action(animate);
+		CCSequence sequence = CCSequence.actions(eeout,CCRemove.action());
 		blowUpNode.runAction(sequence);
 		parent.addChild(blowUpNode,Integer.MAX_VALUE);
 	}
@@ -483,15 +483,15 @@ public class CCFruitCreator implements UpdateCallback {
 		CCSprite hits = parent.spriteByFrame("InGameUI_Img_LzLq_Hits.png");
 		hits.setAnchorPoint(0.0f, 0.0f);
 		hits.setPosition(lzPos.x, lzPos.y + lzSize.height);
-		CCFadeOut fadeOut = CCFadeOut.action_2(0.75f);
+		CCFadeOut fadeOut = CCFadeOut.action(0.75f);
 		CCJumpBy jumpBy = CCJumpBy.action(0.5f, CGPoint.ccp(0, 50), -50, 1);
-		CCSpawn spawn = CCSpawn.actions(fadeOut,CCEaseExponentialOut.action_2(jumpBy));
-		CCSequence numSeque = CCSequence.actions(spawn,CCRemove.action_2());
+		CCSpawn spawn = CCSpawn.actions(fadeOut,CCEaseExponentialOut.action(jumpBy));
+		CCSequence numSeque = CCSequence.actions(spawn,CCRemove.action());
 		
-		fadeOut = CCFadeOut.action_2(0.75f);
+		fadeOut = CCFadeOut.action(0.75f);
 		jumpBy = CCJumpBy.action(0.5f, CGPoint.ccp(0, 50), -50, 1);
-		spawn = CCSpawn.actions(fadeOut,CCEaseExponentialOut.action_2(jumpBy));
-		CCSequence hitsSeque = CCSequence.actions(spawn,CCRemove.action_2());
+		spawn = CCSpawn.actions(fadeOut,CCEaseExponentialOut.action(jumpBy));
+		CCSequence hitsSeque = CCSequence.actions(spawn,CCRemove.action());
 		
 		numAtlas.runAction(numSeque);hits.runAction(hitsSeque);
 		parent.addChild(numAtlas,Integer.MAX_VALUE);
@@ -555,7 +555,7 @@ public class CCFruitCreator implements UpdateCallback {
 		CGPoint anOther = CCUtil.ccuCalcAnother(bomb.getPosition(), rotate, 1000);
 		float time = CCUtil.ccuCalcMoveEquivalentTime(bomb.getPosition(), anOther, 1000, 0.5f);
 		CCMoveTo moveTo = CCMoveTo.action(time, anOther);
-		bomb.runAction(CCSequence.actions(moveTo,CCRemove.action_2()));
+		bomb.runAction(CCSequence.actions(moveTo,CCRemove.action()));
 	}
 	/**引爆炸弹*/
 	private void explosionOffBomb(CCSprite bomb,CCSword sword){
@@ -569,15 +569,15 @@ public class CCFruitCreator implements UpdateCallback {
 		parent.getRunTargetBean().setCutToScorebomb(true);
 		CCSprite maskOff = CCUtil.asScreenMaskOffSprite(ccColor3B.ccWHITE,0.0f);
 		parent.addChild(maskOff,Integer.MAX_VALUE);
-		CCFadeIn fadeIn = CCFadeIn.action_2(0.78f);
-		CCFadeOut fadeOut = CCFadeOut.action_2(0.75f);
-		CCRemove remove = CCRemove.action_2();
+		CCFadeIn fadeIn = CCFadeIn.action(0.78f);
+		CCFadeOut fadeOut = CCFadeOut.action(0.75f);
+		CCRemove remove = CCRemove.action();
 		CCSequence sequence = CCSequence.actions(fadeIn,fadeOut,remove);
 		CCTargetAction maskAction = CCTargetAction.action(maskOff, sequence);
 		
 		//引爆炸弹屏幕抖动
 		CCPlace place = CCPlace.action(DeviceManager.posZero_);
-		CCMoveBy moveBy = CCMoveBy.action_4(0.075f, CGPoint.ccp(-30, 0));
+		CCMoveBy moveBy = CCMoveBy.action(0.075f, CGPoint.ccp(-30, 0));
 		sequence = CCSequence.actions(moveBy,moveBy.reverse(),place);
 		CCRepeat jitterAction = CCRepeat.action(sequence, 5);
 		
@@ -657,12 +657,12 @@ public class CCFruitCreator implements UpdateCallback {
 		float scale = 1.75f;
 		CCSequence seq = CCSequence.actions(CCScaleTo.action(0.075f, scale * 0.5f),CCScaleTo.action(0.075f, scale * 1.0f),CCScaleTo.action(0.05f, scale * 1.25f)
 				,CCScaleTo.action(0.075f, scale * 1.0f),CCScaleTo.action(0.07f, scale * 1.075f),CCScaleTo.action(0.075f, scale * 1.0f));
-		CCDelayTime delay = CCDelayTime.action_2(2.25f);
-		CCFadeOut fadeOut = CCFadeOut.action_2(0.5f);
+		CCDelayTime delay = CCDelayTime.action(2.25f);
+		CCFadeOut fadeOut = CCFadeOut.action(0.5f);
 		CCJumpBy jumpBy = CCJumpBy.action(0.25f, CGPoint.ccp(0, size.height), -size.height, 1);
-		CCEaseExponentialOut eeout = CCEaseExponentialOut.action_2(jumpBy);
+		CCEaseExponentialOut eeout = CCEaseExponentialOut.action(jumpBy);
 		CCSpawn spawn = CCSpawn.actions(fadeOut,eeout);
-		CCRemove remove = CCRemove.action_2();
+		CCRemove remove = CCRemove.action();
 		coniute.runAction(CCSequence.actions(seq,delay,spawn,remove));
 		
 		
@@ -692,10 +692,10 @@ public class CCFruitCreator implements UpdateCallback {
 		CCCallFuncND playEftCallNd = CCCallFuncND.action(this, "playEffect_CallBack", new Object[]{SoundManager.getComboRawId(kcNum)});
 		seq = CCSequence.actions(CCScaleTo.action(0.075f, 0.5f),CCScaleTo.action(0.075f, 1.0f),CCScaleTo.action(0.05f, 1.25f)
 				,CCScaleTo.action(0.075f, 1.0f),CCScaleTo.action(0.07f, 1.075f),CCScaleTo.action(0.075f, 1.0f)
-				,CCDelayTime.action_2(1.75f)
+				,CCDelayTime.action(1.75f)
 				,CCScaleTo.action(0.05f, 1.25f),CCScaleTo.action(0.07f, 1.075f),CCScaleTo.action(0.075f, 1.0f)
 				,CCScaleTo.action(0.075f, 0.5f)
-				,CCRemove.action_2());
+				,CCRemove.action());
 		topNode.runAction(CCSpawn.actions(playEftCallNd,seq));
 		parent.addChild(topNode,Integer.MAX_VALUE);
 		parent.addChild(coniute,Integer.MAX_VALUE);
@@ -720,7 +720,7 @@ public class CCFruitCreator implements UpdateCallback {
 			int waveNum  = isFirstWave ? 0 : arrayWaveNum - 1;
 			Array<ArrayBean> array = arrayData.get(waveNum);
 			ArrayBean bean = array.first();//interval_time 间隔 , 每个波次所有水果的间隔
-			CCDelayTime delay = CCDelayTime.action_2(isFirstWave ? 0 : bean.getInterval_time());
+			CCDelayTime delay = CCDelayTime.action(isFirstWave ? 0 : bean.getInterval_time());
 			CCCallFuncND funcNd = CCCallFuncND.action(this, selector, new Object[]{produceSheet});
 			CCSequence sequence = CCSequence.actions(delay,funcNd);
 			produceSheet.runAction(sequence);
@@ -1129,7 +1129,7 @@ public class CCFruitCreator implements UpdateCallback {
 					}
 				}
 			}
-			CCJumpTo jumpTo = CCJumpTo.action_4(bean.getUpdn_time(), bean.getDropPos(), bean.getHighPos(), 1);
+			CCJumpTo jumpTo = CCJumpTo.action(bean.getUpdn_time(), bean.getDropPos(), bean.getHighPos(), 1);
 			CCCallFuncND funcND = CCCallFuncND.action(this, "remove_CallBack", new Object[]{produceNode});
 			CCSequence sequence = CCSequence.actions(jumpTo,funcND);
 			int effectRaw = SoundManager.getThrowRawId(ftBean.getType());
@@ -1167,7 +1167,7 @@ public class CCFruitCreator implements UpdateCallback {
 	public void runThrowProduceNodeAction(CCSprite produceNode,ArrayBean bean){
 		try{
 			FruitBean ftBean = bean.getFruitBean();
-			CCJumpTo jumpTo = CCJumpTo.action_4(bean.getUpdn_time(), bean.getDropPos(), bean.getHighPos(), 1);
+			CCJumpTo jumpTo = CCJumpTo.action(bean.getUpdn_time(), bean.getDropPos(), bean.getHighPos(), 1);
 			CCCallFuncND funcND = CCCallFuncND.action(this, "remove_CallBack", new Object[]{produceNode});
 			CCSequence sequence = CCSequence.actions(jumpTo,funcND);
 			CCCallFuncND playEffectFuncND = CCCallFuncND.action(this, "playEffect_CallBack", new Object[]{SoundManager.getThrowRawId(ftBean.getType())});
@@ -1230,8 +1230,8 @@ public class CCFruitCreator implements UpdateCallback {
 		mark.setAnchorPoint(0.5f, 0.5f);
 		mark.setPosition(fruit.getPosition());
 		produceSheet.addChild(mark,1);
-		CCFadeOut fadeOut = CCFadeOut.action_2(2.0f);
-		CCRemove remove = CCRemove.action_2();
+		CCFadeOut fadeOut = CCFadeOut.action(2.0f);
+		CCRemove remove = CCRemove.action();
 		CCSequence sequence = CCSequence.actions(fadeOut,remove);
 		mark.runAction(sequence);
 	}
@@ -1257,15 +1257,15 @@ public class CCFruitCreator implements UpdateCallback {
 		float ltJpByX = -ltSize.width * 1.5f;
 		float rtJpByX = rtSize.width * 1.5f;
 		CCRotateBy ltRotateBy = CCRotateBy.action(0.85f, 300);
-		CCJumpTo ltJumpTo = CCJumpTo.action_4(0.85f, CGPoint.ccp(ltPos.x + ltJpByX, -ltSize.height), ltSize.height * 1.75f, 1);
+		CCJumpTo ltJumpTo = CCJumpTo.action(0.85f, CGPoint.ccp(ltPos.x + ltJpByX, -ltSize.height), ltSize.height * 1.75f, 1);
 		CCSequence ltSeque = CCSequence.actions(ltJumpTo,CCRemove.action(new CCNode[]{left}));
 		left.runAction(CCSpeed.action(ltSeque, 1.25f));
-		left.runAction(CCSequence.actions(CCDelayTime.action_2(0.175f),ltRotateBy));
+		left.runAction(CCSequence.actions(CCDelayTime.action(0.175f),ltRotateBy));
 		CCRotateBy rtRotateBy = CCRotateBy.action(0.85f, 300);
-		CCJumpTo rtJumpTo = CCJumpTo.action_4(0.85f, CGPoint.ccp(rtPos.x + rtJpByX, -rtSize.height), rtSize.height * 1.75f, 1);
+		CCJumpTo rtJumpTo = CCJumpTo.action(0.85f, CGPoint.ccp(rtPos.x + rtJpByX, -rtSize.height), rtSize.height * 1.75f, 1);
 		CCSequence rtSeque = CCSequence.actions(rtJumpTo,CCRemove.action(new CCNode[]{right}));
 		right.runAction(CCSpeed.action(rtSeque, 1.25f));
-		right.runAction(CCSequence.actions(CCDelayTime.action_2(0.175f),rtRotateBy));
+		right.runAction(CCSequence.actions(CCDelayTime.action(0.175f),rtRotateBy));
 	}
 	/**获得碰撞矩形*/
 	private CGRect getRect(CCSprite sprite,float sc){

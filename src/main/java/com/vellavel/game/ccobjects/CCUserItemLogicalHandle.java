@@ -94,10 +94,10 @@ public class CCUserItemLogicalHandle {
 		CCRepeat repeat = CCRepeat.action(rotateBy,8);
 		CCTargetAction lightTagAcn = CCTargetAction.action(effectLight,repeat);
 		
-		CCFadeIn fadeIn = CCFadeIn.action_2(2);
+		CCFadeIn fadeIn = CCFadeIn.action(2);
 		CCScaleTo scaleTo = CCScaleTo.action(2, 1f);
 		CCSpawn spawn = CCSpawn.actions(fadeIn,scaleTo);
-		CCEaseExponentialOut eeout = CCEaseExponentialOut.action_2(spawn);
+		CCEaseExponentialOut eeout = CCEaseExponentialOut.action(spawn);
 		CCTargetAction itemTagAcn = CCTargetAction.action(itemSp,eeout);
 		CCLogicalCallBack removeCk = CCLogicalCallBack.action(new LogicalHandleCallBack() {
 			
@@ -110,7 +110,7 @@ public class CCUserItemLogicalHandle {
 		});
 		CCLogicalCallBack useItemCk = CCLogicalCallBack.action(updateDataToUseItemWithCallBack(bean,afterUseCallBack,data));
 		spawn = CCSpawn.actions(lightTagAcn,itemTagAcn);
-		CCSequence seque = CCSequence.actions(spawn,CCDelayTime.action_2(2f),removeCk,useItemCk);
+		CCSequence seque = CCSequence.actions(spawn,CCDelayTime.action(2f),removeCk,useItemCk);
 		parent.runAction(seque);
 		parent.addChild(itemSp,Integer.MAX_VALUE);
 		parent.addChild(effectLight,Integer.MAX_VALUE-1);
@@ -151,13 +151,13 @@ public class CCUserItemLogicalHandle {
 					
 					CCMoveTo leftMoveTo_1 = CCMoveTo.action(1,CGPoint.ccp(size.width*0.5f,size.height*0.5f));
 					CCMoveTo leftMoveTo_2 = CCMoveTo.action(1,CGPoint.ccp(79,46));
-					CCSequence leftSeque = CCSequence.actions(leftMoveTo_1,leftMoveTo_2,CCDelayTime.action_2(0.5f),CCRemove.action_2());
-					CCEaseExponentialOut leftEeout = CCEaseExponentialOut.action_2(leftSeque);
+					CCSequence leftSeque = CCSequence.actions(leftMoveTo_1,leftMoveTo_2,CCDelayTime.action(0.5f),CCRemove.action());
+					CCEaseExponentialOut leftEeout = CCEaseExponentialOut.action(leftSeque);
 					
 					CCMoveTo rightMoveTo_1 = CCMoveTo.action(1,CGPoint.ccp(800-size.width*0.5f,size.height*0.5f));
 					CCMoveTo rightMoveTo_2 = CCMoveTo.action(1,CGPoint.ccp(721,46));
-					CCSequence rightSeque = CCSequence.actions(rightMoveTo_1,rightMoveTo_2,CCDelayTime.action_2(0.5f),CCRemove.action_2());
-					CCEaseExponentialOut rightEeout = CCEaseExponentialOut.action_2(rightSeque);
+					CCSequence rightSeque = CCSequence.actions(rightMoveTo_1,rightMoveTo_2,CCDelayTime.action(0.5f),CCRemove.action());
+					CCEaseExponentialOut rightEeout = CCEaseExponentialOut.action(rightSeque);
 					
 					leftWepn.runAction(leftEeout);
 					rightWepn.runAction(rightEeout);
@@ -182,14 +182,14 @@ public class CCUserItemLogicalHandle {
 		CCSprite mask = CCUtil.asMaskOffSpriteByTagSize(ccColor3B.ccBLACK, 0.75f, DeviceManager.defaultSize_);
 		parent.addChild(mask,1);
 		
-		CCEaseExponentialOut leftHidden = CCEaseExponentialOut.action_2(CCMoveTo.action(0.1f, CGPoint.ccp(-size.width,-size.height)));
-		CCEaseExponentialOut rightHidden = CCEaseExponentialOut.action_2(CCMoveTo.action(0.1f, CGPoint.ccp(800+size.width,-size.height)));
-		CCTargetAction wepnLeftTagAcn = CCTargetAction.action(wepnLeft, leftHidden,CCRemove.action_2());
-		CCTargetAction wepnRightTagAcn = CCTargetAction.action(wepnRight, rightHidden,CCRemove.action_2());
-		CCTargetAction maskTagAcn = CCTargetAction.action(mask, CCRemove.action_2());
+		CCEaseExponentialOut leftHidden = CCEaseExponentialOut.action(CCMoveTo.action(0.1f, CGPoint.ccp(-size.width,-size.height)));
+		CCEaseExponentialOut rightHidden = CCEaseExponentialOut.action(CCMoveTo.action(0.1f, CGPoint.ccp(800+size.width,-size.height)));
+		CCTargetAction wepnLeftTagAcn = CCTargetAction.action(wepnLeft, leftHidden,CCRemove.action());
+		CCTargetAction wepnRightTagAcn = CCTargetAction.action(wepnRight, rightHidden,CCRemove.action());
+		CCTargetAction maskTagAcn = CCTargetAction.action(mask, CCRemove.action());
 		
 		CCSpawn spawn = CCSpawn.actions(wepnLeftTagAcn,wepnRightTagAcn,maskTagAcn);
-		CCSequence seque = CCSequence.actions(CCDelayTime.action_2(dtTime),spawn);
+		CCSequence seque = CCSequence.actions(CCDelayTime.action(dtTime),spawn);
 		parent.runAction(seque);
 	}
 	
@@ -223,7 +223,7 @@ public class CCUserItemLogicalHandle {
 		fireLight.setPosition(dir==1?228:41,217);
 		wepn.addChild(fireLight);
 		if(dir == 1)wepn.setFlipX(true);
-		CCMoveBy moveBy = CCMoveBy.action_4(0.09375f, byFirePos);
+		CCMoveBy moveBy = CCMoveBy.action(0.09375f, byFirePos);
 		CCPlace restore = CCPlace.action(toBornPos);
 		CCAnimate anmte = CCAnimate.action(CCAnimation.animation("",0.05f, frames),false);
 		CCTargetAction fireLightTagAcn = CCTargetAction.action(fireLight, anmte);
@@ -235,7 +235,7 @@ public class CCUserItemLogicalHandle {
 			}
 		});
 		
-		CCRepeatForever forever = CCRepeatForever.action(CCEaseExponentialOut.action_2(CCSequence.actions(moveBy,fireLightTagAcn,CCDelayTime.action_2(0.05f),createFruitCk,moveBy.reverse(),restore)));
+		CCRepeatForever forever = CCRepeatForever.action(CCEaseExponentialOut.action(CCSequence.actions(moveBy,fireLightTagAcn,CCDelayTime.action(0.05f),createFruitCk,moveBy.reverse(),restore)));
 		wepn.runAction(forever);
 		parent.addChild(wepn,Integer.MAX_VALUE);
 		return wepn;

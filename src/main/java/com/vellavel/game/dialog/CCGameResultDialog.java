@@ -260,7 +260,7 @@ public class CCGameResultDialog extends CCGameMenuDialog {
 
 		static void go(LevelBridge bridge) {
 			try {
-				CCScene scene = CCScene.node_2();
+				CCScene scene = CCScene.node();
 				scene.addChild(bridge);
 				DeviceManager.setCCViewWinSize(scene);
 				CCDirector.sharedDirector().replaceScene(scene);
@@ -284,10 +284,10 @@ public class CCGameResultDialog extends CCGameMenuDialog {
 					toLayer = newGameLayer;
 				}
 				toLayer.setUserDoCallPath(this.callPath);
-				CCScene scene = CCScene.node_2();
+				CCScene scene = CCScene.node();
 				scene.addChild(toLayer);
 				DeviceManager.setCCViewWinSize(scene);
-				CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(1.0f, scene));
+				CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(1.0f, scene));
 			} catch (Exception e) {
 				CCGameLog.printStackTrace(e);
 			}

@@ -209,7 +209,7 @@ public class CCGameTeachingDialog extends CCGameDialog {
 		CGPoint from = CGPoint.ccp(boxSize.x * 0.2f, boxSize.y * 0.3f);
 		CGPoint to = CGPoint.ccp(boxSize.x * 0.8f, boxSize.y * 0.7f);
 		this.handSp.setPosition(from);
-		CCSequence seque = CCSequence.actions(CCPlace.action(from), CCMoveTo.action(0.6f, to), CCDelayTime.action_2(0.3f));
+		CCSequence seque = CCSequence.actions(CCPlace.action(from), CCMoveTo.action(0.6f, to), CCDelayTime.action(0.3f));
 		this.handSp.runAction(CCRepeatForever.action(seque));
 	}
 

@@ -247,7 +247,7 @@ public class CCItemUseDialog extends CCGameDialog{
 		CCScaleTo scaleTo_1 = CCScaleTo.action(0.5f, 1.25f);
 		CCScaleTo scaleTo_2 = CCScaleTo.action(0.075f, 1.0f);
 		CCSequence sequence = CCSequence.actions(scaleTo_1, scaleTo_2);
-		CCEaseExponentialInOut inOut = CCEaseExponentialInOut.action_2(sequence);
+		CCEaseExponentialInOut inOut = CCEaseExponentialInOut.action(sequence);
 		CCRepeatForever forver = CCRepeatForever.action(inOut);
 		this.pointDescSp.runAction(forver);
 	}

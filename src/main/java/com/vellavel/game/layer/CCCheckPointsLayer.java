@@ -163,7 +163,7 @@ public class CCCheckPointsLayer extends CCGameLayer {
     private void runAnimWithSceneIn() {
         CCTargetAction ckpTopNodeTagAn = inAnimWithCkpNodes();
         CCTargetAction spTitleTagAn = inAnimWithTitle();
-        CCDelayTime dtAn = CCDelayTime.action_2(1.5f);
+        CCDelayTime dtAn = CCDelayTime.action(1.5f);
         CCLogicalCallBack callBackAn = ccControlTouchCallBackAn(true);
         CCSequence seque = CCSequence.actions(ckpTopNodeTagAn, spTitleTagAn,
                 dtAn, callBackAn);
@@ -209,8 +209,8 @@ public class CCCheckPointsLayer extends CCGameLayer {
                 CCScaleTo.action(0.29f, 2.25f),
                 CCScaleTo.action(0.5f, 1.25f), CCScaleTo.action(0.8f, 1f),
                 CCScaleTo.action(0.75f, 0.75f), CCScaleTo.action(1.33f, 1f));
-        CCEaseBounceOut beOut = CCEaseBounceOut.action_2(seque);
-        CCEaseExponentialOut eeout =  CCEaseExponentialOut.action_2(beOut);
+        CCEaseBounceOut beOut = CCEaseBounceOut.action(seque);
+        CCEaseExponentialOut eeout =  CCEaseExponentialOut.action(beOut);
         CCFiniteTimeAction scaleAn = eeout;
         CCTargetAction tagAn = CCTargetAction.action(spTitle, scaleAn);
         return tagAn;
@@ -471,8 +471,8 @@ public class CCCheckPointsLayer extends CCGameLayer {
     private CCTargetAction inAnimWithCkpNodes() {
         CCMoveTo moveTo = CCMoveTo.action(5,
                 ((CkpTopNodeUserData) ckpTopNode.getUserData()).vPos);
-        CCEaseBounceOut beOut = CCEaseBounceOut.action_2(moveTo);
-        CCEaseExponentialOut eeOut = CCEaseExponentialOut.action_2(beOut);
+        CCEaseBounceOut beOut = CCEaseBounceOut.action(moveTo);
+        CCEaseExponentialOut eeOut = CCEaseExponentialOut.action(beOut);
         CCTargetAction ckpTagAn = CCTargetAction.action(ckpTopNode, eeOut);
         return ckpTagAn;
     }
@@ -481,7 +481,7 @@ public class CCCheckPointsLayer extends CCGameLayer {
     private CCTargetAction outAnimWithCkpNodes() {
         CCMoveTo moveTo = CCMoveTo.action(1.25f,
                 ((CkpTopNodeUserData) ckpTopNode.getUserData()).vPos);
-        CCEaseExponentialOut eeOut = CCEaseExponentialOut.action_2(moveTo);
+        CCEaseExponentialOut eeOut = CCEaseExponentialOut.action(moveTo);
         CCTargetAction ckpTagAn = CCTargetAction.action(ckpTopNode, eeOut);
         return ckpTagAn;
     }

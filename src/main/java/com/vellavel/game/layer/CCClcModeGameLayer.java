@@ -240,8 +240,8 @@ public class CCClcModeGameLayer extends CCGameLayer
 				missFall.setAnchorPoint(0.5f, 0.0f);
 				missFall.setPosition(x, 0f);
 				addChild(missFall, 0x0B);
-				missFall.runAction(CCSequence.actions(CCDelayTime.action_2(0.5f), CCFadeOut.action_2(1.0f),
-						CCRemove.action_2()));
+				missFall.runAction(CCSequence.actions(CCDelayTime.action(0.5f), CCFadeOut.action(1.0f),
+						CCRemove.action()));
 			}
 		} catch (Exception e) {
 			CCGameLog.printStackTrace(e);

@@ -205,7 +205,7 @@ public class CCGameStoryLayer extends CCGameLayer {
 		for (int i = 0; i < size; i++) {
 			BeginAnimData data = steps.get(i);
 			actions.add(CCLogicalCallBack.action(showStepCallBack(data)));
-			actions.add(CCDelayTime.action_2(Math.max(0f, data.getAnimInterval())));
+			actions.add(CCDelayTime.action(Math.max(0f, data.getAnimInterval())));
 			// 换页或最后一步后清空本页
 			boolean isPageEnd = data.getLastTag() == 1 || i == size - 1
 					|| steps.get(i + 1).getStepBig() != data.getStepBig();
@@ -249,24 +249,24 @@ public class CCGameStoryLayer extends CCGameLayer {
 			switch (data.getDirection()) {
 				case 1:
 					sp.setPosition(pos.x - 800f, pos.y);
-					inAn = CCEaseExponentialOut.action_2(CCMoveTo.action(time, pos));
+					inAn = CCEaseExponentialOut.action(CCMoveTo.action(time, pos));
 					break;
 				case 2:
 					sp.setPosition(pos.x + 800f, pos.y);
-					inAn = CCEaseExponentialOut.action_2(CCMoveTo.action(time, pos));
+					inAn = CCEaseExponentialOut.action(CCMoveTo.action(time, pos));
 					break;
 				case 3:
 					sp.setPosition(pos.x, pos.y + 480f);
-					inAn = CCEaseExponentialOut.action_2(CCMoveTo.action(time, pos));
+					inAn = CCEaseExponentialOut.action(CCMoveTo.action(time, pos));
 					break;
 				case 4:
 					sp.setPosition(pos.x, pos.y - 480f);
-					inAn = CCEaseExponentialOut.action_2(CCMoveTo.action(time, pos));
+					inAn = CCEaseExponentialOut.action(CCMoveTo.action(time, pos));
 					break;
 				default:
 					sp.setPosition(pos);
 					sp.setOpacity(0);
-					inAn = CCFadeIn.action_2(time);
+					inAn = CCFadeIn.action(time);
 					break;
 			}
 

@@ -193,7 +193,7 @@ public class CCMenuCoverLayer extends CCGameLayer {
 	private void runAnimWithFirstSceneIn(){
 		CCTargetAction spMyFrtTagAn = inAnimWithSpMyFrt();
 
-		CCDelayTime dtAn = CCDelayTime.action_2(0.375f);
+		CCDelayTime dtAn = CCDelayTime.action(0.375f);
 		CCFiniteTimeAction[] actions = firstInAnimWithBtmBtns();
 		actions[actions.length - 1] = dtAn;
 		CCSequence btmBtnSeque = CCSequence.sequence(actions);
@@ -206,7 +206,7 @@ public class CCMenuCoverLayer extends CCGameLayer {
 
 		CCSpawn spawn = CCSpawn.actions(btnPointModeTagAn, btnClcModeTagAn);
 		CCSequence topBtnSeque = CCSequence.actions(spGameNameTagAn, 
-				CCDelayTime.action_2(1f), spawn, CCDelayTime.action_2(1f));
+				CCDelayTime.action(1f), spawn, CCDelayTime.action(1f));
 
 		CCLogicalCallBack lgalCallBackAn = ccControlTouchCallBackAn(true);
 
@@ -228,7 +228,7 @@ public class CCMenuCoverLayer extends CCGameLayer {
 
 		CCSpawn spawn = CCSpawn.actions(btnPointModeTagAn, btnClcModeTagAn);
 		CCSequence topBtnSeque = CCSequence.actions(spGameNameTagAn, 
-				CCDelayTime.action_2(1f), spawn, CCDelayTime.action_2(1f));
+				CCDelayTime.action(1f), spawn, CCDelayTime.action(1f));
 
 		spawn = CCSpawn.actions(btmBtnSpawn, topBtnSeque);
 
@@ -247,7 +247,7 @@ public class CCMenuCoverLayer extends CCGameLayer {
 				CGPoint.ccp(1f, 1f), 90f);
 
 		CCSpawn spawn = CCSpawn.actions(btnPointModeTagAn, btnClcModeTagAn);
-		CCDelayTime dtAn = CCDelayTime.action_2(0.4f);
+		CCDelayTime dtAn = CCDelayTime.action(0.4f);
 
 		CCSequence btnStartSeque = CCSequence.actions(spawn, dtAn);
 
@@ -272,7 +272,7 @@ public class CCMenuCoverLayer extends CCGameLayer {
 			}
 		});
 
-		dtAn = CCDelayTime.action_2(0.25f);
+		dtAn = CCDelayTime.action(0.25f);
 		CCSequence seque = CCSequence.actions(btnStartSeque, spawn, 
 				dtAn, toSceneCallBackAn);
 
@@ -299,7 +299,7 @@ public class CCMenuCoverLayer extends CCGameLayer {
 
 	private CCTargetAction inAnimWithSpMyFrt(){
 		CCMoveTo moveTo = CCMoveTo.action(0.75f, CGPoint.ccp(0f, 0f));
-		CCEaseExponentialOut eeout = CCEaseExponentialOut.action_2(moveTo);
+		CCEaseExponentialOut eeout = CCEaseExponentialOut.action(moveTo);
 
 		CCLogicalCallBack callBackAn = CCLogicalCallBack.action(updateSpMyFrt());
 		CCSequence seque = CCSequence.actions(eeout, callBackAn);
@@ -314,7 +314,7 @@ public class CCMenuCoverLayer extends CCGameLayer {
 		CGPoint pos = CGPoint.ccp(pnt.x, -size.height);
 
 		CCMoveTo moveTo = CCMoveTo.action(1f, pos);
-		CCEaseExponentialOut eeout = CCEaseExponentialOut.action_2(moveTo);
+		CCEaseExponentialOut eeout = CCEaseExponentialOut.action(moveTo);
 
 		CCTargetAction tagAn = CCTargetAction.action(spManyFruit, eeout);
 		return tagAn;
@@ -462,8 +462,8 @@ public class CCMenuCoverLayer extends CCGameLayer {
 	private CCTargetAction inAnimWithSpGameName(){
 		CGPoint toPos = (CGPoint)spGameName.getUserData();
 		CCMoveTo moveTo = CCMoveTo.action(2f, toPos);
-		CCEaseBounceOut beOut = CCEaseBounceOut.action_2(moveTo);
-		CCEaseExponentialOut eeout = CCEaseExponentialOut.action_2(beOut);
+		CCEaseBounceOut beOut = CCEaseBounceOut.action(moveTo);
+		CCEaseExponentialOut eeout = CCEaseExponentialOut.action(beOut);
 
 		CCTargetAction tagAn = CCTargetAction.action(spGameName, eeout);
 
@@ -476,7 +476,7 @@ public class CCMenuCoverLayer extends CCGameLayer {
 		CGPoint pos = CGPoint.ccp(pnt.x, 480f + size.height);
 
 		CCMoveTo moveTo = CCMoveTo.action(1f, pos);
-		CCEaseExponentialOut eeout = CCEaseExponentialOut.action_2(moveTo);
+		CCEaseExponentialOut eeout = CCEaseExponentialOut.action(moveTo);
 
 		CCTargetAction tagAn = CCTargetAction.action(spGameName, eeout);
 		return tagAn;
@@ -602,9 +602,9 @@ public class CCMenuCoverLayer extends CCGameLayer {
 			final CGPoint anchor, float rot){
 		final CGPoint pos = (CGPoint)targetBtn.getUserData();
 
-		CCShow show = CCShow.action_2();
+		CCShow show = CCShow.action();
 		CCRotateBy rotateBy = CCRotateBy.action(1f, rot);
-		CCEaseBounceOut beOut = CCEaseBounceOut.action_2(rotateBy);
+		CCEaseBounceOut beOut = CCEaseBounceOut.action(rotateBy);
 		CCLogicalCallBack callBackAn = CCLogicalCallBack.action(updateBtnMode(targetBtn, anchor, pos));
 		CCSequence seque = CCSequence.actions(show, beOut, callBackAn);
 		CCTargetAction tagAn = CCTargetAction.action(targetBtn, seque);
@@ -619,9 +619,9 @@ public class CCMenuCoverLayer extends CCGameLayer {
 
 		CGPoint pos = CGPoint.ccp(pnt.x + f, pnt.y + size.height * 0.5f);
 
-		CCHide hide = CCHide.action_2();
+		CCHide hide = CCHide.action();
 		CCRotateTo rotateTo = CCRotateTo.action(0.75f, rot);
-		CCEaseExponentialOut eeout = CCEaseExponentialOut.action_2(rotateTo);
+		CCEaseExponentialOut eeout = CCEaseExponentialOut.action(rotateTo);
 
 		CCLogicalCallBack callBackAn = CCLogicalCallBack.action(updateBtnMode(targetBtn, anchor, pos));
 		CCSequence seque = CCSequence.actions(callBackAn, eeout, hide);
@@ -735,7 +735,7 @@ public class CCMenuCoverLayer extends CCGameLayer {
 		CGPoint pos = CGPoint.ccp(pnt.x, pnt.y - 125f);
 
 		CCMoveTo moveTo = CCMoveTo.action(1f, pos);
-		CCEaseExponentialOut eeout = CCEaseExponentialOut.action_2(moveTo);
+		CCEaseExponentialOut eeout = CCEaseExponentialOut.action(moveTo);
 
 		CCTargetAction tagAn = CCTargetAction.action(bottomBtnsNode, eeout);
 		return tagAn;
@@ -750,7 +750,7 @@ public class CCMenuCoverLayer extends CCGameLayer {
 			CCMenuItemSprite target = (CCMenuItemSprite)child;
 			CGPoint toPos = (CGPoint)child.getUserData();
 			CCMoveTo moveTo = CCMoveTo.action(1f, toPos);
-			CCEaseExponentialOut eeout = CCEaseExponentialOut.action_2(moveTo);
+			CCEaseExponentialOut eeout = CCEaseExponentialOut.action(moveTo);
 
 			CCTargetAction tagAn = CCTargetAction.action(target, eeout);
 
@@ -770,7 +770,7 @@ public class CCMenuCoverLayer extends CCGameLayer {
 			CCMenuItemSprite target = (CCMenuItemSprite)child;
 			CGPoint toPos = (CGPoint)child.getUserData();
 			CCMoveTo moveTo = CCMoveTo.action(0.75f, toPos);
-			CCEaseExponentialOut eeout = CCEaseExponentialOut.action_2(moveTo);
+			CCEaseExponentialOut eeout = CCEaseExponentialOut.action(moveTo);
 
 			CCRotateBy rotateBy = CCRotateBy.action(0.075f, 360f);
 			CCRepeat repeat = CCRepeat.action(rotateBy, 6);
@@ -780,7 +780,7 @@ public class CCMenuCoverLayer extends CCGameLayer {
 			CCSequence seque = CCSequence.actions(scaleTo_1, scaleTo_2);
 
 			CCSpawn spawn = CCSpawn.actions(eeout, repeat, seque);
-			CCDelayTime dtAn = CCDelayTime.action_2(0.375f);
+			CCDelayTime dtAn = CCDelayTime.action(0.375f);
 			CCTargetAction targetAn = CCTargetAction.action(target, spawn);
 
 			actions[anIndex] = dtAn;

@@ -726,7 +726,7 @@ public class CCNewGameLayer extends CCGameLayer
 			CCScaleTo scaleTo_1 = CCScaleTo.action(0.075f, 1.75f);
 			CCScaleTo scaleTo_2 = CCScaleTo.action(0.5f, 1f);
 			CCSequence sequence = CCSequence.actions(scaleTo_1, scaleTo_2);
-			CCEaseExponentialInOut inOut = CCEaseExponentialInOut.action_2(sequence);
+			CCEaseExponentialInOut inOut = CCEaseExponentialInOut.action(sequence);
 			atlas.runAction(inOut);
 		}
 	}
@@ -802,8 +802,8 @@ public class CCNewGameLayer extends CCGameLayer
 				if (action == null) {
 					int tickRawId = SoundManager.getUIEffectRawId(393217);
 					int tockRawId = SoundManager.getUIEffectRawId(458753);
-					CCSequence seque = CCSequence.actions(playSndEffectCallBack(tickRawId, 1), CCDelayTime.action_2(5.329f),
-							playSndEffectCallBack(tockRawId, 1), CCDelayTime.action_2(5.329f));
+					CCSequence seque = CCSequence.actions(playSndEffectCallBack(tickRawId, 1), CCDelayTime.action(5.329f),
+							playSndEffectCallBack(tockRawId, 1), CCDelayTime.action(5.329f));
 					seque.setTag(421906);
 					runAction(seque);
 				}
@@ -820,7 +820,7 @@ public class CCNewGameLayer extends CCGameLayer
 			String callBakName = "timeCtDn_CallBack";
 			Object[] objData = new Object[] { timeAtlas };
 			CCCallFuncND funcNd = CCCallFuncND.action(this, callBakName, objData);
-			CCDelayTime delay = CCDelayTime.action_2(1f);
+			CCDelayTime delay = CCDelayTime.action(1f);
 			CCSequence sequence = CCSequence.actions(delay, funcNd);
 			CCRepeatForever action = CCRepeatForever.action(sequence);
 			timeAtlas.runAction(action);
@@ -1010,9 +1010,9 @@ public class CCNewGameLayer extends CCGameLayer
 					uData.update2ActivateAch(CCNewGameLayer.oneSelf(), 300018, 1);
 				}
 			});
-			CCSequence seque = CCSequence.actions(CCDelayTime.action_2(0.1f), depthPauseCk, btnMoveHiddenTakAcn,
-					updateToUseItemAnimCk, CCDelayTime.action_2(2.0f), depthResumeCk, onWepnShowCallBack,
-					CCDelayTime.action_2(1.0f), productionFruitsCk, CCDelayTime.action_2(xgsy_Bean.getItemAddByLv()),
+			CCSequence seque = CCSequence.actions(CCDelayTime.action(0.1f), depthPauseCk, btnMoveHiddenTakAcn,
+					updateToUseItemAnimCk, CCDelayTime.action(2.0f), depthResumeCk, onWepnShowCallBack,
+					CCDelayTime.action(1.0f), productionFruitsCk, CCDelayTime.action(xgsy_Bean.getItemAddByLv()),
 					btnXgsyUpdateCk, btnMoveShowTagAcn);
 			runAction(seque);
 		} catch (Exception e) {
@@ -1023,7 +1023,7 @@ public class CCNewGameLayer extends CCGameLayer
 	private CCTargetAction createBtnMoveAction(CGPoint toPos)
 	{
 		CCMoveTo moveTo = CCMoveTo.action(0.50f, toPos);
-		CCEaseExponentialOut eeout = CCEaseExponentialOut.action_2(moveTo);
+		CCEaseExponentialOut eeout = CCEaseExponentialOut.action(moveTo);
 		CCTargetAction xgsyBtnTagAcn = CCTargetAction.action(btnItem_Xqsy, eeout);
 		return xgsyBtnTagAcn;
 	}
@@ -1047,7 +1047,7 @@ public class CCNewGameLayer extends CCGameLayer
 		try {
 			CCMenuItemSprite target = (CCMenuItemSprite)obj;
 			target.setIsEnabled(false);
-			CCDelayTime dtAn = CCDelayTime.action_2(0.05f);
+			CCDelayTime dtAn = CCDelayTime.action(0.05f);
 			CCLogicalCallBack callBackAcn = CCLogicalCallBack.action(onPauseCallBack(this));
 			CCSequence seque = CCSequence.actions(dtAn, callBackAcn);
 			runAction(seque);

@@ -150,11 +150,11 @@ public class CCWorldLayer extends CCGameLayer {
 	private void runAnimWithSceneIn() {
 		CCFiniteTimeAction[] actions = new CCFiniteTimeAction[worldBtns.size()];
 		for (int i = 0; i < actions.length; i++) {
-			CCEaseExponentialOut eeout = CCEaseExponentialOut.action_2(CCScaleTo.action(0.5f, 1.0f));
+			CCEaseExponentialOut eeout = CCEaseExponentialOut.action(CCScaleTo.action(0.5f, 1.0f));
 			actions[i] = CCTargetAction.action(worldBtns.get(i), eeout);
 		}
 		CCTargetAction titleTagAn = CCTargetAction.action(spTitle,
-				CCEaseExponentialOut.action_2(CCScaleTo.action(0.5f, 1.0f)));
+				CCEaseExponentialOut.action(CCScaleTo.action(0.5f, 1.0f)));
 		CCSpawn spawn = CCSpawn.actions(titleTagAn, actions);
 		CCLogicalCallBack callBackAn = ccControlTouchCallBackAn(true);
 		runAction(CCSequence.actions(spawn, callBackAn));

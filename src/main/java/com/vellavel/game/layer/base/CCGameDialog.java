@@ -466,7 +466,7 @@ public abstract class CCGameDialog extends CCLayer{
 			this.onEnd();
 			return;
 		}
-		CCDepthFadeOut fadeOut = CCDepthFadeOut.action_2(0.15f);
+		CCDepthFadeOut fadeOut = CCDepthFadeOut.action(0.15f);
 		CCCallFunc callFunc = CCCallFunc.action(this, "callback_selector_showCancelAnimation");
 		this.backgroundBox.runAction(CCSequence.actions(fadeOut, callFunc));
 	}
@@ -786,10 +786,10 @@ public abstract class CCGameDialog extends CCLayer{
 	 */
 	protected void ccFadeTransitionToScene(CCLayer to){
 		try{
-			CCScene s = CCScene.node_2();
+			CCScene s = CCScene.node();
 			s.addChild(to);
 			DeviceManager.setCCViewWinSize(s);
-			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(1f, s));
+			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(1f, s));
 		}catch (Exception e) {
 			CCGameLog.printStackTrace(e);
 		}

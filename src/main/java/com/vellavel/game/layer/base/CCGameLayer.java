@@ -454,7 +454,7 @@ abstract public class CCGameLayer extends CCLayer {
 	
 	protected void ccReplaceScene(CCLayer targetLayer){
 		try {
-			CCScene targetScene = CCScene.node_2();
+			CCScene targetScene = CCScene.node();
 			targetScene.addChild(targetLayer);
 			DeviceManager.setCCViewWinSize(targetScene);
 			CCDirector.sharedDirector().replaceScene(targetScene);
@@ -465,10 +465,10 @@ abstract public class CCGameLayer extends CCLayer {
 
 	public void ccFadeTransitionToScene(CCLayer targetLayer){
 		try {
-			CCScene scene = CCScene.node_2();
+			CCScene scene = CCScene.node();
 			scene.addChild(targetLayer);
 			DeviceManager.setCCViewWinSize(scene);
-			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(1.0f, scene));
+			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(1.0f, scene));
 		} catch (Exception e) {
 			CCGameLog.printStackTrace(e);
 		}
@@ -477,10 +477,10 @@ abstract public class CCGameLayer extends CCLayer {
 	public void ccGameFadeTranToScene(CCLayer tagLayer){
 
 		try {
-			CCScene toTagScene = CCScene.node_2();
+			CCScene toTagScene = CCScene.node();
 			toTagScene.addChild(tagLayer);
 			DeviceManager.setCCViewWinSize(toTagScene);
-			CCGameFadeTransition trn = CCGameFadeTransition.transition_2(1.0f, toTagScene);
+			CCGameFadeTransition trn = CCGameFadeTransition.transition(1.0f, toTagScene);
 			CCDirector.sharedDirector().replaceScene(trn);
 		} catch (Exception e) {
 			CCGameLog.printStackTrace(e);
