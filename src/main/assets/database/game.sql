@@ -25,7 +25,7 @@ CREATE TABLE point_target (scene_id INTEGER, point_id INTEGER, game_type INTEGER
   score_data TEXT, qk_fruit_id_data TEXT, qk_fruit_count_data TEXT, ljlq_count_data TEXT, is_cut_scorebomb INTEGER,
   cut_scorebomb_away_data TEXT, fruit_miss_data TEXT, lq_count_lz_data TEXT, use_wepn_id INTEGER, lq_must_data TEXT,
   PRIMARY KEY (scene_id, point_id));
--- game_type: getFruita type (0 no bombs, 2 with bombs, 4 given fruit kinds); score_level: % the generated waves exceed 3-star score;
+-- game_type: FruitArrayGenerator type (0 no bombs, 2 with bombs, 4 given fruit kinds); score_level: % the generated waves exceed 3-star score;
 -- kinds: 0-based fruit numbers (10001 + n); bombs: per group, cd start, cd random range (>=1), level max; wave_lj: max fruits per wave (exclusive).
 -- *_data: star thresholds '1,2,3' ('' = no such target); fruit_miss_data: fewer is better; lq_must_data: 'comboLength|1,2,3'.
 -- 1: 获得80分

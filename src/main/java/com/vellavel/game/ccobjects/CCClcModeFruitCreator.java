@@ -10,7 +10,7 @@ import com.vellavel.game.database.bean.ArrayBean;
 import com.vellavel.game.database.bean.FruitBean;
 import com.vellavel.game.database.bean.RunTargetBean;
 import com.vellavel.game.database.dao.ArrayDao;
-import com.vellavel.game.database.dao.getFruita;
+import com.vellavel.game.database.dao.FruitArrayGenerator;
 import com.vellavel.game.dialog.CCGameResultDialog;
 import com.vellavel.game.layer.CCClcModeGameLayer;
 import com.vellavel.game.particlesystem.CCGameParticleSystem;
@@ -97,7 +97,7 @@ public class CCClcModeFruitCreator implements UpdateCallback {
 
     public void recycle() {
         clean();
-        getFruita.cleanFruit();
+        FruitArrayGenerator.cleanFruit();
 
         setFinalParent(null);
         setProduceSheet(null);
@@ -191,19 +191,19 @@ public class CCClcModeFruitCreator implements UpdateCallback {
         int minType = 0;
         int maxType = 13;
 
-        getFruita.cleanFruit();
-        getFruita.setTime(time);
-        getFruita.setGameType(ptIndex > 3 ? 2 : 0);
-        getFruita.setScore(socre);
-        getFruita.setScoreLevel(scoreLev);
-        getFruita.setFruitZhadanType(1);
+        FruitArrayGenerator.cleanFruit();
+        FruitArrayGenerator.setTime(time);
+        FruitArrayGenerator.setGameType(ptIndex > 3 ? 2 : 0);
+        FruitArrayGenerator.setScore(socre);
+        FruitArrayGenerator.setScoreLevel(scoreLev);
+        FruitArrayGenerator.setFruitZhadanType(1);
         if (ptIndex > 3) {
-            getFruita.setZhadan(1, 1, 4, ptIndex / 2 + 3);
+            FruitArrayGenerator.setZhadan(1, 1, 4, ptIndex / 2 + 3);
         }
-        getFruita.setFruitMaxNum(minType, maxType);
-        getFruita.setFruitNum(fruitNum);
+        FruitArrayGenerator.setFruitMaxNum(minType, maxType);
+        FruitArrayGenerator.setFruitNum(fruitNum);
 
-        String[] ayData = getFruita.getFruit_String();
+        String[] ayData = FruitArrayGenerator.getFruit_String();
         return ayData;
     }
 

@@ -21,7 +21,7 @@ import com.vellavel.game.database.dao.GPTLogicalHandle;
 import com.vellavel.game.database.dao.PointTargetDao;
 import com.vellavel.game.database.dao.UserData;
 import com.vellavel.game.database.dao.UserItemDao;
-import com.vellavel.game.database.dao.getFruita;
+import com.vellavel.game.database.dao.FruitArrayGenerator;
 import com.vellavel.game.dialog.CCGameResultDialog;
 import com.vellavel.game.dialog.CCGameTeachingDialog;
 import com.vellavel.game.dialog.CCItemUseDialog;
@@ -125,7 +125,7 @@ public class CCFruitCreator implements UpdateCallback {
 	/**此对象回收时调用*/
 	public void recycle(){
 		clean();
-		getFruita.cleanFruit();
+		FruitArrayGenerator.cleanFruit();
 		setParent(null);
 		setProduceSheet(null);
 		setSplitedFruit(null);
@@ -159,14 +159,14 @@ public class CCFruitCreator implements UpdateCallback {
 	public void setArrayData(int sceneId,int pointId,int time,boolean powerSetTeach,int useTag){
 		PointTargetDao ptDao = PointTargetDao.dao();
 		PointTargetBean bean = (PointTargetBean)ptDao.findPointTarget(sceneId, pointId);
-		getFruita.cleanFruit();
-		getFruita.setTime(time);
-		getFruita.setGameType(bean.getGame_type());
-		getFruita.setScore(useTag == 1 ? (int)((time /30.0f) * bean.score_star_3) : bean.score_star_3);
-		getFruita.setScoreLevel(bean.getScore_level());
-		getFruita.setZhadan(bean.getWave_bomb_maxcount(),(int)bean.getBomb_cd_start(),(int)bean.getBomb_cd_end(),bean.getPoint_bomb_maxcount());
-		getFruita.setFruitMaxNum(bean.getKind_start_id(),bean.getKind_end_id());
-		getFruita.setFruitNum(bean.getWave_lj());
+		FruitArrayGenerator.cleanFruit();
+		FruitArrayGenerator.setTime(time);
+		FruitArrayGenerator.setGameType(bean.getGame_type());
+		FruitArrayGenerator.setScore(useTag == 1 ? (int)((time /30.0f) * bean.score_star_3) : bean.score_star_3);
+		FruitArrayGenerator.setScoreLevel(bean.getScore_level());
+		FruitArrayGenerator.setZhadan(bean.getWave_bomb_maxcount(),(int)bean.getBomb_cd_start(),(int)bean.getBomb_cd_end(),bean.getPoint_bomb_maxcount());
+		FruitArrayGenerator.setFruitMaxNum(bean.getKind_start_id(),bean.getKind_end_id());
+		FruitArrayGenerator.setFruitNum(bean.getWave_lj());
 		
 		String strFlag = null;
 		if(bean.isContainsQkFrtType()){//包含有指定水果的过关目标
@@ -177,7 +177,7 @@ public class CCFruitCreator implements UpdateCallback {
 					if(i % 2 == 1)type_num[i] = type_num[i] / 5;
 				}
 			}
-			getFruita.setFruit(type_num);
+			FruitArrayGenerator.setFruit(type_num);
 			strFlag = "[";
 			for(int i = 0; i < type_num.length; i++) {
 				strFlag += (i == 0 ? type_num[i] : ("," + type_num[i]));
@@ -190,17 +190,17 @@ public class CCFruitCreator implements UpdateCallback {
 			CCGameLog.CCLOG("Test", "关卡索引 = " + pointIndex);
 			switch(pointIndex) {
 			case 1:
-				getFruita.setTeach(PointTargetDao.teachAarrayData[0]);
+				FruitArrayGenerator.setTeach(PointTargetDao.teachAarrayData[0]);
 				break;
 			case 3:
-				getFruita.setTeach(PointTargetDao.teachAarrayData[1]);
+				FruitArrayGenerator.setTeach(PointTargetDao.teachAarrayData[1]);
 				break;
 			}
 		}
 		String[] addFruit = null;
 		if(dao.isLzTargetPoint(pointId, sceneId)) {//积攒型水果关卡额外添加水果
 			addFruit = new String[]{"31|1|1|1|10015|400,0|395|400,0|2.0|2.0"};
-			getFruita.addFruit(addFruit);
+			FruitArrayGenerator.addFruit(addFruit);
 		}
 		CCGameLog.CCLOG("Test", "游戏模式 = " + bean.getGame_type());
 		CCGameLog.CCLOG("Test", "3星分数 = " + (useTag == 1 ? (int)((time /30.0f) * bean.score_star_3) : bean.score_star_3));
@@ -228,10 +228,10 @@ public class CCFruitCreator implements UpdateCallback {
 		String[] ayData = null;
 		switch(useTag){
 		case 0 : 
-			ayData = getFruita.getFruit_String(); 
+			ayData = FruitArrayGenerator.getFruit_String(); 
 			if(reliveFruitData == null)reliveFruitData = ayData;
 			break;
-		case 1 : ayData = getFruita.getFruit_String(); break;
+		case 1 : ayData = FruitArrayGenerator.getFruit_String(); break;
 		case 2 : ayData = reliveFruitData; break;
 		}
 		arrayData = ArrayDao.dao().createArrayData(ayData);

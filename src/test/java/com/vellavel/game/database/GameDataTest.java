@@ -17,7 +17,7 @@ import com.vellavel.game.database.dao.CheckPointsDao;
 import com.vellavel.game.database.dao.FruitDao;
 import com.vellavel.game.database.dao.PointTargetDao;
 import com.vellavel.game.database.dao.UserItemDao;
-import com.vellavel.game.database.dao.getFruita;
+import com.vellavel.game.database.dao.FruitArrayGenerator;
 
 import java.util.Arrays;
 
@@ -28,20 +28,20 @@ public class GameDataTest extends GameTestBase {
 
 	/** A level's waves as CCFruitCreator.setArrayData builds them (a replay: no teaching, no time item). */
 	private Array<Array<ArrayBean>> levelWaves(PointTargetBean bean) {
-		getFruita.cleanFruit();
-		getFruita.setTime(30);
-		getFruita.setGameType(bean.getGame_type());
-		getFruita.setScore(bean.score_star_3);
-		getFruita.setScoreLevel(bean.getScore_level());
-		getFruita.setZhadan(bean.getWave_bomb_maxcount(), (int) bean.getBomb_cd_start(), (int) bean.getBomb_cd_end(), bean.getPoint_bomb_maxcount());
-		getFruita.setFruitMaxNum(bean.getKind_start_id(), bean.getKind_end_id());
-		getFruita.setFruitNum(bean.getWave_lj());
-		if (bean.isContainsQkFrtType()) getFruita.setFruit(bean.createQkFrtTypeNums());
+		FruitArrayGenerator.cleanFruit();
+		FruitArrayGenerator.setTime(30);
+		FruitArrayGenerator.setGameType(bean.getGame_type());
+		FruitArrayGenerator.setScore(bean.score_star_3);
+		FruitArrayGenerator.setScoreLevel(bean.getScore_level());
+		FruitArrayGenerator.setZhadan(bean.getWave_bomb_maxcount(), (int) bean.getBomb_cd_start(), (int) bean.getBomb_cd_end(), bean.getPoint_bomb_maxcount());
+		FruitArrayGenerator.setFruitMaxNum(bean.getKind_start_id(), bean.getKind_end_id());
+		FruitArrayGenerator.setFruitNum(bean.getWave_lj());
+		if (bean.isContainsQkFrtType()) FruitArrayGenerator.setFruit(bean.createQkFrtTypeNums());
 		PointTargetDao dao = PointTargetDao.dao();
 		if (dao.isLzTargetPoint(bean.getPoint_id(), bean.getScene_id())) {
-			getFruita.addFruit(new String[] { "31|1|1|1|10015|400,0|395|400,0|2.0|2.0" });
+			FruitArrayGenerator.addFruit(new String[] { "31|1|1|1|10015|400,0|395|400,0|2.0|2.0" });
 		}
-		return ArrayDao.dao().createArrayData(getFruita.getFruit_String());
+		return ArrayDao.dao().createArrayData(FruitArrayGenerator.getFruit_String());
 	}
 
 	@Test
@@ -164,15 +164,15 @@ public class GameDataTest extends GameTestBase {
 
 	/** A level of given fruit kinds (game type 4, as levels 1-3 and 2-3), with the same number of fruits in every wave. */
 	private String[] givenKindLevel(int[] kindCounts, String[] teach) {
-		getFruita.cleanFruit();
-		getFruita.setTime(30);
-		getFruita.setGameType(4);
-		getFruita.setScoreLevel(0);// the counts as given
-		getFruita.setFruitMaxNum(0, 13);
-		getFruita.setFruitNum(getFruita.fruit_minNum + 1);
-		getFruita.setFruit(kindCounts);
-		if (teach != null) getFruita.setTeach(teach);
-		return getFruita.getFruit_String();
+		FruitArrayGenerator.cleanFruit();
+		FruitArrayGenerator.setTime(30);
+		FruitArrayGenerator.setGameType(4);
+		FruitArrayGenerator.setScoreLevel(0);// the counts as given
+		FruitArrayGenerator.setFruitMaxNum(0, 13);
+		FruitArrayGenerator.setFruitNum(FruitArrayGenerator.fruit_minNum + 1);
+		FruitArrayGenerator.setFruit(kindCounts);
+		if (teach != null) FruitArrayGenerator.setTeach(teach);
+		return FruitArrayGenerator.getFruit_String();
 	}
 
 	private int count(String[] level, int fruitId) {
@@ -191,7 +191,7 @@ public class GameDataTest extends GameTestBase {
 		// kinds 2, 4 .. 14: a thrown fruit of a given kind is drawn again, and that draw plus one may be a later given kind
 		String[] level = givenKindLevel(new int[] { 2, 1, 4, 1, 6, 1, 8, 1, 10, 1, 12, 1, 14, 1 }, null);
 		for (int kind = 2; kind <= 14; kind += 2) assertEquals("kind " + kind, 1, count(level, 10000 + kind));
-		int thrown = getFruita.fruit_allnum;
+		int thrown = FruitArrayGenerator.fruit_allnum;
 		// as many given fruits as the level throws: every slot takes one, also behind the teaching waves
 		assertEquals(thrown, count(givenKindLevel(new int[] { 5, thrown }, null), 10005));
 		assertEquals(thrown, count(givenKindLevel(new int[] { 5, thrown }, PointTargetDao.teachAarrayData[0]), 10005));
@@ -200,14 +200,14 @@ public class GameDataTest extends GameTestBase {
 	@Test
 	public void speedModeMakesALevel() {
 		userData();
-		getFruita.cleanFruit();
-		getFruita.setTime(30);
-		getFruita.setGameType(1);
-		getFruita.setScore(100);
-		getFruita.setScoreLevel(20);
-		getFruita.setFruitMaxNum(0, 13);
-		getFruita.setFruitNum(6);
-		assertTrue(ArrayDao.dao().createArrayData(getFruita.getFruit_String()).size >= 10);
+		FruitArrayGenerator.cleanFruit();
+		FruitArrayGenerator.setTime(30);
+		FruitArrayGenerator.setGameType(1);
+		FruitArrayGenerator.setScore(100);
+		FruitArrayGenerator.setScoreLevel(20);
+		FruitArrayGenerator.setFruitMaxNum(0, 13);
+		FruitArrayGenerator.setFruitNum(6);
+		assertTrue(ArrayDao.dao().createArrayData(FruitArrayGenerator.getFruit_String()).size >= 10);
 	}
 
 	@Test

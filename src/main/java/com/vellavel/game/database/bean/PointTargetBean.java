@@ -16,7 +16,7 @@ public class PointTargetBean {
 
 	private int scene_id;
 	private int point_id;
-	//阵列生成类型(getFruita.game_type)
+	//阵列生成类型(FruitArrayGenerator.game_type)
 	private int game_type;
 	//生成难度比率(%)
 	private int score_level;
@@ -132,7 +132,7 @@ public class PointTargetBean {
 	}
 
 	/**
-	 * 给getFruita.setFruit的参数: [水果号(id-10000), 数量(三星阈值), ...]
+	 * 给FruitArrayGenerator.setFruit的参数: [水果号(id-10000), 数量(三星阈值), ...]
 	 */
 	public int[] createQkFrtTypeNums() {
 		int size = qkFrtIds.size();

@@ -5,7 +5,7 @@ import com.vellavel.game.util.CCGameLog;
 import java.util.Random;
 import java.util.Vector;
 
-public class getFruita {
+public class FruitArrayGenerator {
 	static int score=1000;	
 	static int score_in=20;				//调整分数的比率
 	static int score_target=score+score*score_in/100;	//目标分数=分数+分数*调整比率
