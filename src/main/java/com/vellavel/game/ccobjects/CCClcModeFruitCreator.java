@@ -10,6 +10,7 @@ import com.vellavel.game.database.bean.ArrayBean;
 import com.vellavel.game.database.bean.FruitBean;
 import com.vellavel.game.database.bean.RunTargetBean;
 import com.vellavel.game.database.dao.ArrayDao;
+import com.vellavel.game.database.dao.FruitDao;
 import com.vellavel.game.database.dao.FruitArrayGenerator;
 import com.vellavel.game.dialog.CCGameResultDialog;
 import com.vellavel.game.layer.CCClcModeGameLayer;
@@ -272,7 +273,7 @@ public class CCClcModeFruitCreator implements UpdateCallback {
                         float rot = CGPoint.ccpCalcRotate(seg.a, seg.b);
                         int rawId = SoundManager.getImpactRawId(ftBean.getId_key());
                         switch (ftBean.getType()) {
-                            case 1:
+                            case FruitDao.TYPE_NORMAL:
                                 if (!handleRawIds.contains(rawId)) {
                                     playEffect_CallBack(new Object[]{rawId});
                                     addEffectRawId(rawId);
@@ -287,7 +288,7 @@ public class CCClcModeFruitCreator implements UpdateCallback {
                                 fruit.removeSelf();
                                 iterator.remove();
                                 break;
-                            case 4:
+                            case FruitDao.TYPE_DEATH:
                                 updateDeadBomb(fruit);
                                 return;
                             case 5:
@@ -295,8 +296,8 @@ public class CCClcModeFruitCreator implements UpdateCallback {
                         }
                     } else {
                         switch (ftBean.getType()) {
-                            case 1:
-                            case 4:
+                            case FruitDao.TYPE_NORMAL:
+                            case FruitDao.TYPE_DEATH:
                                 handleRawIds.clear();
                                 break;
                         }
@@ -330,7 +331,7 @@ public class CCClcModeFruitCreator implements UpdateCallback {
         FruitBean bean = ayBean.getFruitBean();
 
         switch (bean.getType()) {
-            case 1:
+            case FruitDao.TYPE_NORMAL:
                 ++coniuteNum;
                 parent.getRunTargetBean().modifyScore(bean.getIntegral());
                 parent.updateUserCount(bean.getIntegral());
@@ -549,7 +550,7 @@ public class CCClcModeFruitCreator implements UpdateCallback {
             CGPoint pos = target.getPosition();
             CGSize size = target.getContentSizeRef();
             switch (ftBean.getType()) {
-                case 1:
+                case FruitDao.TYPE_NORMAL:
                     if (pos.y >= 0) {
                         ayBean.setTag(1);
                     }
@@ -574,7 +575,7 @@ public class CCClcModeFruitCreator implements UpdateCallback {
             ArrayBean ayBean = (ArrayBean) target.getUserData();
             FruitBean ftBean = ayBean.getFruitBean();
             switch (ftBean.getType()) {
-                case 1:
+                case FruitDao.TYPE_NORMAL:
                     target.removeSelf();
                     produceList.remove(target);
                     if (ayBean.getTag() != 1) break; // never came on screen: not a miss
@@ -591,10 +592,10 @@ public class CCClcModeFruitCreator implements UpdateCallback {
                         activateGameResultDialog(parent.getRunTargetBean());
                     }
                     break;
-                case 4:
+                case FruitDao.TYPE_DEATH:
                     target.removeSelf();
                     produceList.remove(target);
-                    int rawId = SoundManager.getThrowRawId(4);
+                    int rawId = SoundManager.getThrowRawId(FruitDao.TYPE_DEATH);
                     SoundManager.stopEffect(rawId);
                     break;
             }
@@ -614,12 +615,12 @@ public class CCClcModeFruitCreator implements UpdateCallback {
                 int count = (Integer) data[2];
                 FruitBean ftBean = (FruitBean) data[3];
                 switch (ftBean.getType()) {
-                    case 1:
+                    case FruitDao.TYPE_NORMAL:
                         if (index == 0) {
                             app.notifyPlaySdEft(rawId);
                         }
                         break;
-                    case 4:
+                    case FruitDao.TYPE_DEATH:
                         app.notifyPlaySdEft(rawId);
                         break;
                     case 5:
@@ -662,10 +663,10 @@ public class CCClcModeFruitCreator implements UpdateCallback {
             }
 
             switch (ftBean.getType()) {
-                case 1:
+                case FruitDao.TYPE_NORMAL:
                     produceNode = createFruit(bean);
                     break;
-                case 4:
+                case FruitDao.TYPE_DEATH:
                     produceNode = createBomb(bean);
                     break;
                 case 5:

@@ -189,10 +189,10 @@ public class CCFruitCreator implements UpdateCallback {
 			int pointIndex = dao.getPointIndex(sceneId, pointId);
 			CCGameLog.CCLOG("Test", "关卡索引 = " + pointIndex);
 			switch(pointIndex) {
-			case 1:
+			case PointTargetDao.TEACHE_POINT_INDEX_1:
 				FruitArrayGenerator.setTeach(PointTargetDao.teachAarrayData[0]);
 				break;
-			case 3:
+			case PointTargetDao.TEACHE_POINT_INDEX_3:
 				FruitArrayGenerator.setTeach(PointTargetDao.teachAarrayData[1]);
 				break;
 			}
@@ -267,7 +267,7 @@ public class CCFruitCreator implements UpdateCallback {
 			CGRect boundBox = fruit.getBoundingBox();
 			ArrayBean ayBean = (ArrayBean)fruit.getUserData();
 			FruitBean ftBean = ayBean.getFruitBean();
-			if(ftBean.getType() == 2)continue;
+			if(ftBean.getType() == FruitDao.TYPE_CONIUTE)continue;
 			if(fruit.getTag() == -1 && boundBox.origin.y >= 240){
 				fruit.setTag(1);
 			}else if(fruit.getTag() == 1 &&  boundBox.origin.y < 240){
@@ -331,7 +331,7 @@ public class CCFruitCreator implements UpdateCallback {
 						float rot = CGPoint.ccpCalcRotate(seg.a, seg.b);
 						int rawId = SoundManager.getImpactRawId(ftBean.getId_key());
 						switch(ftBean.getType()) {
-						case 1://普通水果
+						case FruitDao.TYPE_NORMAL://普通水果
 							if(!handleRawIds.contains(rawId)){
 								playEffect_CallBack(new Object[]{rawId});
 								addEffectRawId(rawId);
@@ -356,11 +356,11 @@ public class CCFruitCreator implements UpdateCallback {
 							/*===============================成就相关================================*/
 							iterator.remove();//删除
 							break;
-						case 2://积攒型水果
+						case FruitDao.TYPE_CONIUTE://积攒型水果
 							updateSlowDownLzFruit(fruit,0.1f);
 							break;
-						case 3:
-						case 4:
+						case FruitDao.TYPE_DEDUTCION:
+						case FruitDao.TYPE_DEATH:
 							updateDeductionBomb(fruit, sword);
 							iterator.remove();
 							if(!handleRawIds.contains((rawId))){
@@ -373,7 +373,7 @@ public class CCFruitCreator implements UpdateCallback {
 						continue;
 					}
 					switch(ftBean.getType()) {//-----------------------------没有触及------------------------
-						case 2://积攒型水果
+						case FruitDao.TYPE_CONIUTE://积攒型水果
 							updateKeepCutLzFruit(fruit);
 							if(fruit.getParent() == null) iterator.remove();//爆开后从生产集合中移除
 							break;
@@ -502,13 +502,13 @@ public class CCFruitCreator implements UpdateCallback {
 		ArrayBean ayBean = (ArrayBean)targetFruit.getUserData();
 		FruitBean bean = ayBean.getFruitBean();
 		switch(bean.getType()){
-		case 1:
+		case FruitDao.TYPE_NORMAL:
 			coniuteNum++;
 			parent.getRunTargetBean().modifyScore(bean.getIntegral());
 			parent.updateUserCount(bean.getIntegral());
 			break;
-		case 3:
-		case 4:
+		case FruitDao.TYPE_DEDUTCION:
+		case FruitDao.TYPE_DEATH:
 			parent.getRunTargetBean().modifyScore(bean.getIntegral());
 			parent.updateUserCount(bean.getIntegral());
 			break;
@@ -604,7 +604,7 @@ public class CCFruitCreator implements UpdateCallback {
 					ArrayBean ayBean = (ArrayBean)target.getUserData();
 					FruitBean ftBean = ayBean.getFruitBean();
 					if(checkInScreen(target)){
-						if(ftBean.getType() == 1){//只计算普通水果
+						if(ftBean.getType() == FruitDao.TYPE_NORMAL){//只计算普通水果
 							float rot = MathUtils.random(0.0f, 360.0f);
 							int rawId = SoundManager.getImpactRawId(ftBean.getId_key());
 							playEffect_CallBack(new Object[]{rawId});//播放音效
@@ -798,10 +798,10 @@ public class CCFruitCreator implements UpdateCallback {
 			final CCSprite target = (CCSprite)data[0];
 			ArrayBean ayBean = (ArrayBean)target.getUserData();
 			FruitBean ftBean = ayBean.getFruitBean();
-			boolean isCountable = ftBean.getType() == 1;
+			boolean isCountable = ftBean.getType() == FruitDao.TYPE_NORMAL;
 			target.updateSpeedSchedulerAndActions(false,1.0f);
 			target.removeSelf();produceList.remove(target);
-			if(isCountable && ftBean.getType() != 2){
+			if(isCountable && ftBean.getType() != FruitDao.TYPE_CONIUTE){
 				parent.getRunTargetBean().modifyFruit_miss(1);
 			}
 		}catch(Exception e){
@@ -841,7 +841,7 @@ public class CCFruitCreator implements UpdateCallback {
 			public void updateHandleObject(Object target, Object... datas) {
 				int useItemDialogBtnTag = (Integer)datas[0];
 				switch(useItemDialogBtnTag){
-				case 268435201://使用道具
+				case CCItemUseDialog.BTN_SELECTED_TAG_QR://使用道具
 					isActivatedItem_Sjsl = true;
 					clean();
 					UserItemDao dao = UserItemDao.dao();
@@ -853,7 +853,7 @@ public class CCFruitCreator implements UpdateCallback {
 					parent.updateTimeAtlas(itemAdd);//更新时间显示
 					parent.startTimeAction();
 					break;
-				case 268435202://不使用道具
+				case CCItemUseDialog.BTN_SELECTED_TAG_QX://不使用道具
 					if(!isActivatedItem_FH){
 						activateToUseItem(600003,afterUserItemCallBack_FH(rtBean));
 					}else{
@@ -872,7 +872,7 @@ public class CCFruitCreator implements UpdateCallback {
 			public void updateHandleObject(Object target, Object... datas) {
 				int useItemDialogBtnTag = (Integer)datas[0];
 				switch(useItemDialogBtnTag){
-				case 268435201://使用道具
+				case CCItemUseDialog.BTN_SELECTED_TAG_QR://使用道具
 					isActivatedItem_FH = true;clean();
 					PointTargetDao dao = PointTargetDao.dao();
 					int pointIndex = dao.getPointIndex(rtBean);
@@ -888,7 +888,7 @@ public class CCFruitCreator implements UpdateCallback {
 					parent.updateTimeAtlas(time);//更新时间显示
 					parent.startTimeAction();
 					break;
-				case 268435202://不使用道具
+				case CCItemUseDialog.BTN_SELECTED_TAG_QX://不使用道具
 					activateGameResultDialog(rtBean);break;
 				}
 				parent.setIsTouchEnabled(true);
@@ -951,11 +951,11 @@ public class CCFruitCreator implements UpdateCallback {
 		if(!dao.isGameTeachPoint(rtBean)) return false;
 		int pointIndex = dao.getPointIndex(rtBean);
 		switch(pointIndex){
-		case 1:
-			if(!uData.isFinishGameTeachingByPointIndex(1)) return true;
+		case PointTargetDao.TEACHE_POINT_INDEX_1:
+			if(!uData.isFinishGameTeachingByPointIndex(PointTargetDao.TEACHE_POINT_INDEX_1)) return true;
 			//关卡1教学已完成时继续检查关卡3的教学
-		case 3:
-			if(!uData.isFinishGameTeachingByPointIndex(3)) return true;
+		case PointTargetDao.TEACHE_POINT_INDEX_3:
+			if(!uData.isFinishGameTeachingByPointIndex(PointTargetDao.TEACHE_POINT_INDEX_3)) return true;
 			break;
 		}
 		return false;
@@ -1048,7 +1048,7 @@ public class CCFruitCreator implements UpdateCallback {
 					parent.depthResumeSchedulerAndActions();
 					parent.getSword().setIsTouchEnabled(false);
 					switch(pointIndex){
-					case 1:
+					case PointTargetDao.TEACHE_POINT_INDEX_1:
 						if(teachTag == 2){
 							UserData uData = UserData.sharedData();
 							uData.saveGameTeachingData(pointIndex, true);
@@ -1057,7 +1057,7 @@ public class CCFruitCreator implements UpdateCallback {
 							parent.getSword().setIsTouchEnabled(true);
 						}
 						break;
-					case 3:
+					case PointTargetDao.TEACHE_POINT_INDEX_3:
 						if(teachTag == 3){
 							UserData uData = UserData.sharedData();
 							uData.saveGameTeachingData(pointIndex, true);
@@ -1091,14 +1091,14 @@ public class CCFruitCreator implements UpdateCallback {
 			}
 			CCSprite produceNode = null;
 			switch(ftBean.getType()){
-			case 1:
+			case FruitDao.TYPE_NORMAL:
 				produceNode = createFruit(bean);
 				break;
-			case 2:
+			case FruitDao.TYPE_CONIUTE:
 				produceNode = createFruit(bean);
 				break;
-			case 3:
-			case 4:
+			case FruitDao.TYPE_DEDUTCION:
+			case FruitDao.TYPE_DEATH:
 				produceNode = createBomb(bean);
 				break;
 			}
@@ -1112,7 +1112,7 @@ public class CCFruitCreator implements UpdateCallback {
 			PointTargetDao dao = PointTargetDao.dao();
 			if(index == 0 && !uData.isFinishGameTeaching() && dao.isGameTeachPoint(parent.getRunTargetBean())){//新手教学
 				int pointIndex = dao.getPointIndex(parent.getRunTargetBean());
-				if(pointIndex == 1){
+				if(pointIndex == PointTargetDao.TEACHE_POINT_INDEX_1){
 					boolean finish = uData.isFinishGameTeachingByPointIndex(pointIndex);
 					boolean isTeachFruit = bean.getId() >= 2 && bean.getId() <= 3;
 					if(!finish && isTeachFruit){
@@ -1120,7 +1120,7 @@ public class CCFruitCreator implements UpdateCallback {
 						continue;
 					}
 				}
-				if(pointIndex == 3){
+				if(pointIndex == PointTargetDao.TEACHE_POINT_INDEX_3){
 					boolean finish = uData.isFinishGameTeachingByPointIndex(pointIndex);
 					boolean isTeachFruit = bean.getId() == 2;
 					if(!finish && isTeachFruit){

@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 
 import com.vellavel.game.layer.base.CCGameDialog;
 import com.vellavel.game.util.CCGameLog;
+import com.vellavel.game.util.SoundManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +74,7 @@ public abstract class CCGameMenuDialog extends CCGameDialog {
 		btn.setSafeResponseTime(0.75f);
 		btn.setAnimPressMode(true, 0.75f);
 		btn.setTag(tag);
-		btn.setPlaySoundEffect(262145);
+		btn.setPlaySoundEffect(SoundManager.UI_EFFECT_CLICK);
 		this.menuBtns.add(btn);
 		return btn;
 	}

@@ -17,6 +17,7 @@ import com.vellavel.game.sdk.third.mm.MMSmsBilling;
 import com.vellavel.game.util.CCGameLog;
 import com.vellavel.game.util.GameConstant;
 import com.vellavel.game.util.LogicalHandleCallBack;
+import com.vellavel.game.util.SoundManager;
 
 import org.cocos2d.actions.base.CCRepeatForever;
 import org.cocos2d.actions.ease.CCEaseExponentialInOut;
@@ -266,7 +267,7 @@ public class CCItemUseDialog extends CCGameDialog{
 		this.btnConfirm.setSafeResponseTime(0.75f);
 		this.btnConfirm.setAnimPressMode(true, 0.75f);
 		this.btnConfirm.setTag(BTN_SELECTED_TAG_QR);
-		this.btnConfirm.setPlaySoundEffect(262145);
+		this.btnConfirm.setPlaySoundEffect(SoundManager.UI_EFFECT_CLICK);
 	}
 	
 	private void setBtnCancel(){
@@ -277,7 +278,7 @@ public class CCItemUseDialog extends CCGameDialog{
 		this.btnCancel.setSafeResponseTime(0.75f);
 		this.btnCancel.setAnimPressMode(true, 0.75f);
 		this.btnCancel.setTag(BTN_SELECTED_TAG_QX);
-		this.btnCancel.setPlaySoundEffect(262145);
+		this.btnCancel.setPlaySoundEffect(SoundManager.UI_EFFECT_CLICK);
 	}
 	
 	private void setBtnItemInto(){
@@ -288,7 +289,7 @@ public class CCItemUseDialog extends CCGameDialog{
 		this.btnItemInto.setSafeResponseTime(0.75f);
 		this.btnItemInto.setAnimPressMode(true, 0.75f);
 		this.btnItemInto.setTag(BTN_SELECTED_TAG_DJJR);
-		this.btnItemInto.setPlaySoundEffect(262145);
+		this.btnItemInto.setPlaySoundEffect(SoundManager.UI_EFFECT_CLICK);
 	}
 	private void setBtnDirectInto(){
 		this.btnDirectInto = CCMenuItemSprite.item(this.spriteByFrame("ItemUse_Dialog_UI_DirectInto.png"), this, "inDialogMenuBtns_CallBack");
@@ -298,7 +299,7 @@ public class CCItemUseDialog extends CCGameDialog{
 		this.btnDirectInto.setSafeResponseTime(0.75f);
 		this.btnDirectInto.setAnimPressMode(true, 0.75f);
 		this.btnDirectInto.setTag(BTN_SELECTED_TAG_ZJJR);
-		this.btnDirectInto.setPlaySoundEffect(262145);
+		this.btnDirectInto.setPlaySoundEffect(SoundManager.UI_EFFECT_CLICK);
 	}
 	
 	private void setTargetSp(){
@@ -315,7 +316,7 @@ public class CCItemUseDialog extends CCGameDialog{
 		this.btnClose.setSafeResponseTime(0.75f);
 		this.btnClose.setAnimPressMode(true, 0.75f);
 		this.btnClose.setTag(BTN_SELECTED_TAG_GB);
-		this.btnClose.setPlaySoundEffect(262145);
+		this.btnClose.setPlaySoundEffect(SoundManager.UI_EFFECT_CLICK);
 	}
 	
 	public void setBtnCloseVisible(boolean v){

@@ -7,6 +7,7 @@ import com.vellavel.game.database.dao.AchievementDao;
 import com.vellavel.game.database.dao.UserData;
 import com.vellavel.game.layer.base.CCGameLayer;
 import com.vellavel.game.util.CCGameLog;
+import com.vellavel.game.util.SoundManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +144,7 @@ public class CCAchievementLayer extends CCGameLayer {
 		backBtn.setSafePressMode(true);
 		backBtn.setSafeResponseTime(0.75f);
 		backBtn.setAnimPressMode(true, 0.75f);
-		backBtn.setPlaySoundEffect(327681);
+		backBtn.setPlaySoundEffect(SoundManager.UI_EFFECT_BACK);
 
 		topUI_Box.addChild(backBtn);
 		topUI_Box.addChild(spTitle);

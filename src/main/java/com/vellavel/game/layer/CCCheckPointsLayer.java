@@ -235,7 +235,7 @@ public class CCCheckPointsLayer extends CCGameLayer {
         backBtn.setSafePressMode(true);
         backBtn.setSafeResponseTime(0.75f);
         backBtn.setAnimPressMode(true, 0.75f);
-        backBtn.setPlaySoundEffect(327681);
+        backBtn.setPlaySoundEffect(SoundManager.UI_EFFECT_BACK);
     }
 
     public void backBtn_CallBack(Object obj) {
@@ -289,7 +289,7 @@ public class CCCheckPointsLayer extends CCGameLayer {
             target.setSelectedZoomScale(0.75f);
             target.setAnchorPoint(0.5f, 0.5f);
             target.setPosition(posX, posY);
-            target.setPlaySoundEffect(262145);
+            target.setPlaySoundEffect(SoundManager.UI_EFFECT_CLICK);
             ckpTopNode.addChild(target);
             colIdx++;
             if (colIdx == 4) {
@@ -452,7 +452,7 @@ public class CCCheckPointsLayer extends CCGameLayer {
                 boolean isUseDouble = false;
                 GameConstant.inSceneId = bean.getScene_id();
                 GameConstant.inPointId = bean.getPoint_id();
-                if ((Integer) data[0] == 268435203) {
+                if ((Integer) data[0] == CCItemUseDialog.BTN_SELECTED_TAG_DJJR) {
                     // 使用双倍道具
                     isUseDouble = true;
                 }

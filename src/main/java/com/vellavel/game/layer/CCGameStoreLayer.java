@@ -14,6 +14,7 @@ import com.vellavel.game.sdk.third.cynossms.SMSBilling;
 import com.vellavel.game.sdk.third.mm.MMSmsBilling;
 import com.vellavel.game.util.CCGameLog;
 import com.vellavel.game.util.GameConstant;
+import com.vellavel.game.util.SoundManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +162,7 @@ public class CCGameStoreLayer extends CCGameLayer
 		backBtn.setAnchorPoint(0.5f, 0.5f);
 		backBtn.setPosition(40.0f, 73.0f);
 		backBtn.setAnimPressMode(true, 0.75f);
-		backBtn.setPlaySoundEffect(327681);
+		backBtn.setPlaySoundEffect(SoundManager.UI_EFFECT_BACK);
 		
 		topUI_Box.addChild(backBtn);
 		topUI_Box.addChild(spTitle);

@@ -8,6 +8,7 @@ import com.vellavel.game.database.dao.BeginAnimDao;
 import com.vellavel.game.layer.base.CCGameLayer;
 import com.vellavel.game.util.CCGameLog;
 import com.vellavel.game.util.LogicalHandleCallBack;
+import com.vellavel.game.util.SoundManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -182,7 +183,7 @@ public class CCGameStoryLayer extends CCGameLayer {
 		btnSkip.setSafePressMode(true);
 		btnSkip.setSafeResponseTime(0.75f);
 		btnSkip.setAnimPressMode(true, 0.75f);
-		btnSkip.setPlaySoundEffect(262145);
+		btnSkip.setPlaySoundEffect(SoundManager.UI_EFFECT_CLICK);
 	}
 
 	public void btnSkip_CallBack(Object obj) {

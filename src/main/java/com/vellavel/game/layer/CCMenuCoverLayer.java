@@ -345,7 +345,7 @@ public class CCMenuCoverLayer extends CCGameLayer {
 		btnSound.setSafeResponseTime(0.5f);
 		btnSound.getNormalImage().setUserData(soundFlag);
 
-		btnSound.setPlaySoundEffect(262145);
+		btnSound.setPlaySoundEffect(SoundManager.UI_EFFECT_CLICK);
 	}
 
 	public void btnSound_CallBack(Object obj){
@@ -380,7 +380,7 @@ public class CCMenuCoverLayer extends CCGameLayer {
 		CGPoint pnt = CGPoint.ccp(36f, 441f);
 		btnStory = ccCreateMenuItmSp(name, callBack, pnt, -1);
 
-		btnStory.setPlaySoundEffect(262145);
+		btnStory.setPlaySoundEffect(SoundManager.UI_EFFECT_CLICK);
 	}
 
 	public void btnStory_CallBack(Object obj){
@@ -674,7 +674,7 @@ public class CCMenuCoverLayer extends CCGameLayer {
 			btnTarget.setUserData(pnt);
 			btnTarget.setPosition(pnt.x, -contentSize.height * 0.5f);
 
-			btnTarget.setPlaySoundEffect(262145);
+			btnTarget.setPlaySoundEffect(SoundManager.UI_EFFECT_CLICK);
 
 			bottomBtnsNode.addChild(btnTarget);
 		}
@@ -718,7 +718,7 @@ public class CCMenuCoverLayer extends CCGameLayer {
 			case 5 :
 				setIsTouchEnabled(false);
 
-				GamePlatFormDelegate.sharedDelegate().notifyUpdate (2);
+				GamePlatFormDelegate.sharedDelegate().notifyUpdate (GamePlatFormDelegate.UPDATE_EXIT_GAME);
 
 				break;
 			default :

@@ -800,8 +800,8 @@ public class CCNewGameLayer extends CCGameLayer
 			if (second < 10 && second >= 0) {
 				CCAction action = getAction(421906);
 				if (action == null) {
-					int tickRawId = SoundManager.getUIEffectRawId(393217);
-					int tockRawId = SoundManager.getUIEffectRawId(458753);
+					int tickRawId = SoundManager.getUIEffectRawId(SoundManager.UI_EFFECT_TICK);
+					int tockRawId = SoundManager.getUIEffectRawId(SoundManager.UI_EFFECT_TOCK);
 					CCSequence seque = CCSequence.actions(playSndEffectCallBack(tickRawId, 1), CCDelayTime.action(5.329f),
 							playSndEffectCallBack(tockRawId, 1), CCDelayTime.action(5.329f));
 					seque.setTag(421906);
@@ -859,7 +859,7 @@ public class CCNewGameLayer extends CCGameLayer
 				updateTimeAtlas();
 				timeAtlas.stopAllActions();
 				// 播放时间结束音效
-				SoundManager.playUIEffect(524289);
+				SoundManager.playUIEffect(SoundManager.UI_EFFECT_TIMEUP);
 			}
 		} catch (Exception e) {
 			CCGameLog.printStackTrace(e);
@@ -910,7 +910,7 @@ public class CCNewGameLayer extends CCGameLayer
 		btnItem_Xqsy.setSafeResponseTime(0.75F);
 		btnItem_Xqsy.setAnimPressMode(true, 0.75f);
 		btnItem_Xqsy.setUserData(new String[] { enabledName, disableName });
-		btnItem_Xqsy.setPlaySoundEffect(262145);
+		btnItem_Xqsy.setPlaySoundEffect(SoundManager.UI_EFFECT_CLICK);
 		// 第1、3关隐藏道具按钮
 		PointTargetDao ptDao = PointTargetDao.dao();
 		int ptIndex = ptDao.getPointIndex(rtBean);
@@ -1039,7 +1039,7 @@ public class CCNewGameLayer extends CCGameLayer
 		btnPause.setSafePressMode(true);
 		btnPause.setSafeResponseTime(0.75F);
 		btnPause.setAnimPressMode(true, 0.75f);
-		btnPause.setPlaySoundEffect(262145);
+		btnPause.setPlaySoundEffect(SoundManager.UI_EFFECT_CLICK);
 	}
 
 	public void btnPause_CallBack(Object obj)
@@ -1298,7 +1298,7 @@ public class CCNewGameLayer extends CCGameLayer
 			{
 				onGameResume();
 				int btnTag = (Integer)data[0x00];
-				setIsTouchEnabled(btnTag == 65537);
+				setIsTouchEnabled(btnTag == CCGamePauseDialog.BTN_SELECTED_TAG_RESUME);
 				if (btnPause != null)
 					btnPause.setIsEnabled(true);
 			}
@@ -1323,7 +1323,7 @@ public class CCNewGameLayer extends CCGameLayer
 		btnGiftBag.setSafePressMode(true);
 		btnGiftBag.setSafeResponseTime(0.75F);
 		btnGiftBag.setAnimPressMode(true, 0.75f);
-		btnGiftBag.setPlaySoundEffect(262145);
+		btnGiftBag.setPlaySoundEffect(SoundManager.UI_EFFECT_CLICK);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import com.vellavel.game.database.dao.CheckPointsDao;
 import com.vellavel.game.layer.base.CCGameLayer;
 import com.vellavel.game.util.CCGameLog;
 import com.vellavel.game.util.GameConstant;
+import com.vellavel.game.util.SoundManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +184,7 @@ public class CCWorldLayer extends CCGameLayer {
 		backBtn.setSafePressMode(true);
 		backBtn.setSafeResponseTime(0.75f);
 		backBtn.setAnimPressMode(true, 0.75f);
-		backBtn.setPlaySoundEffect(327681);
+		backBtn.setPlaySoundEffect(SoundManager.UI_EFFECT_BACK);
 	}
 
 	public void backBtn_CallBack(Object obj) {
@@ -214,7 +215,7 @@ public class CCWorldLayer extends CCGameLayer {
 			btn.setSafePressMode(true);
 			btn.setSafeResponseTime(0.75f);
 			btn.setAnimPressMode(true, 0.75f);
-			btn.setPlaySoundEffect(262145);
+			btn.setPlaySoundEffect(SoundManager.UI_EFFECT_CLICK);
 			btn.setScale(0);
 			if (!dao.unLockScene(sceneId)) {
 				CGSize size = btn.getContentSize();

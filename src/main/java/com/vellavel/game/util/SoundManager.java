@@ -2,6 +2,7 @@ package com.vellavel.game.util;
 
 import android.content.Context;
 
+import com.vellavel.game.database.dao.FruitDao;
 import com.vellavel.game.database.dao.UserData;
 import com.vellavel.game.util.GameConstant.LayerTag;
 import com.vellavel.ttqsgstb.R;
@@ -202,12 +203,12 @@ public final class SoundManager {
 	 */
 	public static int getThrowRawId(int fruitType) {
 		switch (fruitType) {
-			case 3:
+			case FruitDao.TYPE_DEDUTCION:
 				return R.raw.throw_bomb;
-			case 4:
+			case FruitDao.TYPE_DEATH:
 				return R.raw.throw_bomb_fuse;
-			case 1:
-			case 2:
+			case FruitDao.TYPE_NORMAL:
+			case FruitDao.TYPE_CONIUTE:
 			default:
 				return R.raw.throw_fruit;
 		}

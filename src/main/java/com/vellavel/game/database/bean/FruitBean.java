@@ -1,5 +1,7 @@
 package com.vellavel.game.database.bean;
 
+import com.vellavel.game.database.dao.FruitDao;
+
 /**
  * 水果(表fruit一行)<br/>
  * resource 为 "缩写,果汁颜色" (例 "Xg,red"),帧名全部由它得出(都在 Fruit/Fruit.plist 中):
@@ -49,7 +51,7 @@ public class FruitBean {
 
 	/** 是否为多帧物体(荔枝,炸弹) */
 	private boolean isFramed() {
-		return type == 2 || type == 3 || type == 4;
+		return type == FruitDao.TYPE_CONIUTE || type == FruitDao.TYPE_DEDUTCION || type == FruitDao.TYPE_DEATH;
 	}
 
 	/** 整体图片帧名 */

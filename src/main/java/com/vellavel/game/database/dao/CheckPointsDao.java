@@ -274,7 +274,7 @@ public class CheckPointsDao extends BaseDao {
 					+ "checkpoints_scene.[scene_id] = " + sceneId + " and "
 					+ "checkpoints_scene.[point_id] = " + pointId + ";";
 			int unLock = Integer.parseInt(DBTool.getInstance().doQuery(sql)[0][0]);
-			isUnLockPoint = unLock == 1 ? true : false;
+			isUnLockPoint = unLock == UNLOCK ? true : false;
 		} catch (Exception e) {
 			isUnLockPoint = false;
 			CCGameLog.printStackTrace(e);

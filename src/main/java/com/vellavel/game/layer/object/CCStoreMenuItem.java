@@ -5,6 +5,7 @@ import com.vellavel.game.database.bean.UserItemBean;
 import com.vellavel.game.database.dao.StoreItemDao;
 import com.vellavel.game.util.CCGameLog;
 import com.vellavel.game.util.LogicalHandleCallBack;
+import com.vellavel.game.util.SoundManager;
 
 import org.cocos2d.actions.interval.CCScaleTo;
 import org.cocos2d.actions.interval.CCSequence;
@@ -135,7 +136,7 @@ public class CCStoreMenuItem extends CCNode {
 		btn.setSafePressMode(true);
 		btn.setSafeResponseTime(0.75f);
 		btn.setAnimPressMode(true, 0.75f);
-		btn.setPlaySoundEffect(262145);
+		btn.setPlaySoundEffect(SoundManager.UI_EFFECT_CLICK);
 		addChild(btn, 10);
 		return btn;
 	}
