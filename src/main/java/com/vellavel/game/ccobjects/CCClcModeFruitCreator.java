@@ -204,8 +204,7 @@ public class CCClcModeFruitCreator implements UpdateCallback {
         FruitArrayGenerator.setFruitMaxNum(minType, maxType);
         FruitArrayGenerator.setFruitNum(fruitNum);
 
-        String[] ayData = FruitArrayGenerator.getFruit_String();
-        return ayData;
+        return FruitArrayGenerator.getFruit_String();
     }
 
     public boolean isEmptyFruits() {
@@ -642,7 +641,7 @@ public class CCClcModeFruitCreator implements UpdateCallback {
     private void produtction() {
         Array<ArrayBean> array = arrayData.get(arrayWaveNum);
 
-        int createTag = 0;
+        int index = 0;
         int size = array.size;
         for (ArrayBean bean : array) {
             if (bean.getType() >= 3) {
@@ -685,7 +684,7 @@ public class CCClcModeFruitCreator implements UpdateCallback {
             CCSequence sequence = CCSequence.actions(jumpTo, funcND);
 
             int effectRaw = SoundManager.getThrowRawId(ftBean.getType());
-            CCCallFuncND playEffectFuncND = CCCallFuncND.action(this, "playEffect_CallBack", new Object[]{effectRaw, createTag, size, ftBean});
+            CCCallFuncND playEffectFuncND = CCCallFuncND.action(this, "playEffect_CallBack", new Object[]{effectRaw, index, size, ftBean});
             CCSpawn spawn = CCSpawn.actions(playEffectFuncND, sequence);
             produceNode.runAction(spawn);
 
@@ -699,7 +698,7 @@ public class CCClcModeFruitCreator implements UpdateCallback {
             CCRepeatForever forOut = CCRepeatForever.action(CCSequence.actions(outFuncND));
             produceNode.runAction(forOut);
 
-            ++createTag;
+            ++index;
         }
     }
 
@@ -758,8 +757,8 @@ public class CCClcModeFruitCreator implements UpdateCallback {
         FruitBean bean = ayBean.getFruitBean();
 
         int index = MathUtils.random(1, 2);
-        String s = index == 1 ? bean.getMarkCircle() : bean.getMarkLine();
-        CCSprite mark = parent.spriteByFrame(s);
+        String markName = index == 1 ? bean.getMarkCircle() : bean.getMarkLine();
+        CCSprite mark = parent.spriteByFrame(markName);
         mark.setRotation(rot);
         mark.setAnchorPoint(0.5f, 0.5f);
         mark.setPosition(fruit.getPosition());

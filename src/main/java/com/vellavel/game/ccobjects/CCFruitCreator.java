@@ -218,10 +218,10 @@ public class CCFruitCreator implements UpdateCallback {
 			for(int i = 0; i < length; i++) {
 				String data = addFruit[i];
 				String[] split = data.split("\\|");
-				int vime = Integer.parseInt(split[0]);
+				int addTime = Integer.parseInt(split[0]);
 				int fruitId = Integer.parseInt(split[4]);
 				FruitBean ftBean = (FruitBean)FruitDao.dao().object4Cache(fruitId);
-				CCGameLog.CCLOG("Test", "额外添加 = [时间=" + vime + "秒," + ftBean.getName() + "]");
+				CCGameLog.CCLOG("Test", "额外添加 = [时间=" + addTime + "秒," + ftBean.getName() + "]");
 			}
 		}
 		//根据使用方式选取阵列数据
@@ -427,12 +427,12 @@ public class CCFruitCreator implements UpdateCallback {
 		coniuteNum = 0;//置当前水果连续切割数量为0
 	}
 	/**更新积攒型水果减速处理*/
-	private void updateSlowDownLzFruit(CCSprite lzFruit,float s){
+	private void updateSlowDownLzFruit(CCSprite lzFruit,float speed){
 		if(lzFruit.getTag() == -1){
 			lzFruit.setTag(1);
 			RunTargetBean rtBean = parent.getRunTargetBean();
 			if(rtBean.getLzlq_count() != 0) return;
-			lzFruit.updateSpeedSchedulerAndActions(true,s);//减速
+			lzFruit.updateSpeedSchedulerAndActions(true,speed);//减速
 		}
 	}
 	/**更新积攒型水果持续切割*/
@@ -830,8 +830,8 @@ public class CCFruitCreator implements UpdateCallback {
 	/**执行是否使用道具的逻辑*/
 	private void activateToUseItem(int itemId,LogicalHandleCallBack afterCallBack){
 		UserItemDao dao = UserItemDao.dao();
-		UserItemBean sjslBean = dao.findUserItemBeanById(itemId);
-		CCItemUseDialog dialog = CCItemUseDialog.dialog(parent, sjslBean);dialog.onCreateCall();
+		UserItemBean itemBean = dao.findUserItemBeanById(itemId);
+		CCItemUseDialog dialog = CCItemUseDialog.dialog(parent, itemBean);dialog.onCreateCall();
 		dialog.setBtnCloseVisible(false);dialog.setCancelCallBack(afterCallBack);dialog.show();
 	}
 	/**SJSL使用之后需要执行的回调*/
@@ -1224,8 +1224,8 @@ public class CCFruitCreator implements UpdateCallback {
 		ArrayBean ayBean = (ArrayBean)fruit.getUserData();
 		FruitBean bean = ayBean.getFruitBean();
 		int index = MathUtils.random(1, 2);
-		String s = index == 1 ? bean.getMarkCircle() : bean.getMarkLine();
-		CCSprite mark = parent.spriteByFrame(s);
+		String markName = index == 1 ? bean.getMarkCircle() : bean.getMarkLine();
+		CCSprite mark = parent.spriteByFrame(markName);
 		mark.setRotation(rot);
 		mark.setAnchorPoint(0.5f, 0.5f);
 		mark.setPosition(fruit.getPosition());

@@ -261,11 +261,11 @@ public class CCUserItemLogicalHandle {
 		
 		String toX_drop_Pos = new StringBuilder().append(MathUtils.random(wepnDir == 1?400f:0f,wepnDir == 1?480f:400f)).append(",").append(0f).toString();
 		String toY_drop_Pos = new StringBuilder().append(0f).append(",").append(MathUtils.random(0f,480f)).toString();
-		String s = randomTag == 0?toX_drop_Pos:toY_drop_Pos;
+		String drop_pos = randomTag == 0?toX_drop_Pos:toY_drop_Pos;
 		
 		String highPos = new StringBuilder().append(MathUtils.random(240f,380f)).toString();
 		float updn_time = MathUtils.random(1.2f, 1.3f);
-		return createBean(fruitId,start_pos,s,highPos,updn_time);
+		return createBean(fruitId,start_pos,drop_pos,highPos,updn_time);
 	}
 	
 	private ArrayBean createBean(int fruitId,String start_pos,String drop_pos,String highPos,float updn_time) {

@@ -211,8 +211,7 @@ public class CCCheckPointsLayer extends CCGameLayer {
                 CCScaleTo.action(0.75f, 0.75f), CCScaleTo.action(1.33f, 1f));
         CCEaseBounceOut beOut = CCEaseBounceOut.action(seque);
         CCEaseExponentialOut eeout =  CCEaseExponentialOut.action(beOut);
-        CCFiniteTimeAction scaleAn = eeout;
-        CCTargetAction tagAn = CCTargetAction.action(spTitle, scaleAn);
+        CCTargetAction tagAn = CCTargetAction.action(spTitle, eeout);
         return tagAn;
     }
 

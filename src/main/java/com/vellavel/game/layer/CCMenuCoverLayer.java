@@ -338,10 +338,10 @@ public class CCMenuCoverLayer extends CCGameLayer {
 
 		String nameSndOn  = "MenuCover_UI_Btn_SoundOn.png";
 		String nameSndOff = "MenuCover_UI_Btn_SoundOff.png";
-		String s = (soundFlag) ? nameSndOn : nameSndOff;
+		String name = (soundFlag) ? nameSndOn : nameSndOff;
 		String callBack = "btnSound_CallBack";
 		CGPoint pnt = CGPoint.ccp(756f, 441f);
-		btnSound = ccCreateMenuItmSp(s, callBack, pnt, -1);
+		btnSound = ccCreateMenuItmSp(name, callBack, pnt, -1);
 		btnSound.setSafeResponseTime(0.5f);
 		btnSound.getNormalImage().setUserData(soundFlag);
 
@@ -615,9 +615,9 @@ public class CCMenuCoverLayer extends CCGameLayer {
 	private CCTargetAction outAnimWithBtnMode(final CCMenuItemSprite targetBtn, final CGPoint anchor, float rot){
 		CGPoint pnt = targetBtn.getPosition();
 		CGSize size = targetBtn.getContentSize();
-		float f = (rot < 0) ? (-size.width * 0.5f) : (size.width * 0.5f);
+		float offsetX = (rot < 0) ? (-size.width * 0.5f) : (size.width * 0.5f);
 
-		CGPoint pos = CGPoint.ccp(pnt.x + f, pnt.y + size.height * 0.5f);
+		CGPoint pos = CGPoint.ccp(pnt.x + offsetX, pnt.y + size.height * 0.5f);
 
 		CCHide hide = CCHide.action();
 		CCRotateTo rotateTo = CCRotateTo.action(0.75f, rot);

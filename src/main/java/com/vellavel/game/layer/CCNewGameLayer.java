@@ -762,13 +762,13 @@ public class CCNewGameLayer extends CCGameLayer
 	public boolean isTimeOver()
 	{
 		// 倒数到0秒游戏结束
-		boolean z = false;
+		boolean isOver = false;
 		if (timeAtlas != null) {
 			String timeString = timeAtlas.getString();
 			int second = (Integer)timeAtlas.getUserData();
-			z = "00:00".equals(timeString) || second <= 0;
+			isOver = "00:00".equals(timeString) || second <= 0;
 		}
-		return z;
+		return isOver;
 	}
 
 	/**

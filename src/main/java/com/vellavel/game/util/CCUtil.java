@@ -88,8 +88,8 @@ public class CCUtil {
 		try {
 			CCTextureCache cache = CCTextureCache.sharedTextureCache();
 			CCTexture2D texture2d = cache.addImageNinePng(drawableId,width,height);
-			float scanleX = (float)width/(float)texture2d.getWidth();
-			float scanleY = (float)height/(float)texture2d.getHeight();
+			float scanleX = (float)width/texture2d.getWidth();
+			float scanleY = (float)height/texture2d.getHeight();
 			s = CCSprite.sprite(texture2d);
 			s.setScaleX(scanleX);
 			s.setScaleY(scanleY);
@@ -190,15 +190,15 @@ public class CCUtil {
 	 * @return
 	 */
 	public List<String> asListInAssetsFileName(String rootPath){
-		List<String> strArray = null;
+		List<String> nameList = null;
 		try {
 			 AssetManager am = CCDirector.theApp.getAssets();
 			 String fileNames[] = am.list(rootPath);
-			 strArray = Arrays.asList(fileNames);
+			 nameList = Arrays.asList(fileNames);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return strArray;
+		return nameList;
 	}
 	/**
 	 * as array that contain the path in assets
@@ -209,8 +209,7 @@ public class CCUtil {
 		String[] strArray = null;
 		try {
 			 AssetManager am = CCDirector.theApp.getAssets();
-			 String fileNames[] = am.list(rootPath);
-			 strArray = fileNames;
+			 strArray = am.list(rootPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -272,15 +271,13 @@ public class CCUtil {
 	public static CCSprite asScreenMaskOffSprite(ccColor3B color3b ,float opacityScale){
 		CGPoint anchor = CGPoint.ccp(0.5f,0.5f);
 		CGPoint positon = ccuMult(DeviceManager.defaultSize_, 0.5f);
-		CCSprite maskOff = asMaskOffSprite(anchor, positon, DeviceManager.defaultSize_, color3b, opacityScale);
-		return maskOff;
+		return asMaskOffSprite(anchor, positon, DeviceManager.defaultSize_, color3b, opacityScale);
 	}
 	
 	public static CCSprite asMaskOffSpriteByTagSize(ccColor3B color3b , float opacityScale,CGSize size){
 		CGPoint anchor = CGPoint.ccp(0.5f,0.5f);
 		CGPoint positon = ccuMult(size, 0.5f);
-		CCSprite maskOff = asMaskOffSprite(anchor, positon, size, color3b, opacityScale);
-		return maskOff;
+		return asMaskOffSprite(anchor, positon, size, color3b, opacityScale);
 	}
 	
 	public static void addChilds(int z,CCNode parent,CCNode ... childs ){
@@ -410,7 +407,7 @@ public class CCUtil {
 				field.setAccessible(!field.isAccessible());
 				String name = field.getName();
 				Object value = field.get(classObj);
-				ccMacros.CCLOG("Reflect",removeSelf(name,value));
+				ccMacros.CCLOG("Reflect",removeSelfCode(name,value));
 				nameList.add(name);
 				lengthList.add(name.length());
 				list.add(name + " = " + value +";");
@@ -444,7 +441,7 @@ public class CCUtil {
 		return builder.toString();
 	}
 	
-	private String removeSelf(String name,Object value){
+	private String removeSelfCode(String name,Object value){
 		StringBuilder builder = new StringBuilder();
 		builder.append("if ").append("(").append(name).append(" != ").append("null").append(")").append(" {").append("\n")
 		.append("   ").append(name).append(".").append("removeSelf()").append(";").append("\n")
@@ -526,9 +523,9 @@ public class CCUtil {
 			if (children == null) return null;
 			if (children.size() > 1) return null;
 			//这里设计成CCScene下面承载一个CCLayer;
-			CCNode cCNode = children.get(0);
-			if (!(cCNode instanceof CCLayer)) return null;
-			layer = (CCLayer)cCNode;
+			CCNode child = children.get(0);
+			if (!(child instanceof CCLayer)) return null;
+			layer = (CCLayer)child;
 		} catch (Exception e) {
 			CCGameLog.printStackTrace(e);
 			layer = null;

@@ -91,8 +91,7 @@ public class DeviceManager {
 		ActivityManager _manager = (ActivityManager) CCDirector.theApp .getSystemService(Context.ACTIVITY_SERVICE);  
 		ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();  
 		_manager.getMemoryInfo(outInfo);  
-		long m = outInfo.availMem / 1048576L;
-		return m;
+		return outInfo.availMem / 1048576L;
 	}
 	
 	public static int getOperatorType(Context context){

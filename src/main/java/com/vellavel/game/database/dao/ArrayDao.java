@@ -71,13 +71,12 @@ public class ArrayDao extends BaseDao {
     private int findArrayCount(String[] arrays) {
         Set<Integer> noRept = new HashSet<Integer>();
         for (String str : arrays) {
-            String underline = "\\|";
-            String[] array = str.split(underline);
+            String separator = "\\|";
+            String[] array = str.split(separator);
             int id = Integer.parseInt(array[0]);
             noRept.add(id);
         }
-        int length = noRept.size();
-        return length;
+        return noRept.size();
     }
 
     /**
@@ -87,8 +86,8 @@ public class ArrayDao extends BaseDao {
      * @return ArrayBean
      */
     private ArrayBean createBean(String arrayData) {
-        String underline = "\\|";
-        String[] array = arrayData.split(underline);
+        String separator = "\\|";
+        String[] array = arrayData.split(separator);
         int index = 0;
         ArrayBean bean = new ArrayBean();
         bean.setId(Integer.parseInt(array[index]));

@@ -152,16 +152,16 @@ public class FruitArrayGenerator {
 	
 	
 	public static String []getFruit_String(){			//生成英雄榜--水果串
-		float a=0f;
+		float expect=0f;
 		for(int i=fruit_min;i<fruit_max;i++)
-			a+=score_fruit[i];
-		a=(float)score_target/playTime/a;
+			expect+=score_fruit[i];
+		expect=(float)score_target/playTime/expect;
 		
-		CCGameLog.CCLOG("Test","fruit:期望值："+a);
+		CCGameLog.CCLOG("Test","fruit:期望值："+expect);
 		String[]Script;
 		switch(game_type){
 		case 0:
-			if(a<=40){//普通
+			if(expect<=40){//普通
 				getFruit(fruit_j);
 				Script=new String[fruit.size()];
 				for(int i=0;i<fruit.size();i++){
@@ -173,14 +173,14 @@ public class FruitArrayGenerator {
 				CCGameLog.CCLOG("Test","fruit:生成关卡最高分数("+b_allScore+")");
 				CCGameLog.CCLOG("Test","fruit:生成关卡最多时间("+b_allTime+")");
 				CCGameLog.CCLOG("Test","fruit:生成关卡最多波数("+fruit_id+")");
-				CCGameLog.CCLOG("Test","fruit:期望值："+a);
+				CCGameLog.CCLOG("Test","fruit:期望值："+expect);
 				return Script;
 			}else{
 				CCGameLog.CCLOG("Test","fruit:期望值最好不要大于4否则不会产生关卡");
 			}
 			break;
 		case 1://极速
-			if(a<=3){
+			if(expect<=3){
 				getFruit(fruit_s);
 				Script=new String[fruit.size()];
 				for(int i=0;i<fruit.size();i++){
@@ -192,14 +192,14 @@ public class FruitArrayGenerator {
 				CCGameLog.CCLOG("Test","fruit:生成关卡最高分数("+b_allScore+")");
 				CCGameLog.CCLOG("Test","fruit:生成关卡最多时间("+b_allTime+")");
 				CCGameLog.CCLOG("Test","fruit:生成关卡最多波数("+fruit_id+")");
-				CCGameLog.CCLOG("Test","fruit:期望值："+a);
+				CCGameLog.CCLOG("Test","fruit:期望值："+expect);
 				return Script;
 			}else{
 				CCGameLog.CCLOG("Test","fruit:期望值最好不要大于3否则不会产生关卡");
 			}
 			break;
 		case 2://普通
-			if(a<=4){
+			if(expect<=4){
 				getFruit(fruit_j);
 				Script=new String[fruit.size()];
 				for(int i=0;i<fruit.size();i++){
@@ -211,14 +211,14 @@ public class FruitArrayGenerator {
 				CCGameLog.CCLOG("Test","fruit:生成关卡最高分数("+b_allScore+")");
 				CCGameLog.CCLOG("Test","fruit:生成关卡最多时间("+b_allTime+")");
 				CCGameLog.CCLOG("Test","fruit:生成关卡最多波数("+fruit_id+")");
-				CCGameLog.CCLOG("Test","fruit:期望值："+a);
+				CCGameLog.CCLOG("Test","fruit:期望值："+expect);
 				return Script;
 			}else{
 				CCGameLog.CCLOG("Test","fruit:期望值最好不要大于4否则不会产生关卡");
 			}
 			break;
 		case 4://三公主
-			if(a<=40){
+			if(expect<=40){
 				getFruit(fruit_j);
 				Script=new String[fruit.size()];
 				int num[]=new int[fruit_choose_type.length/2];
@@ -226,17 +226,17 @@ public class FruitArrayGenerator {
 					Script[i]=fruit.elementAt(i).toString();
 					CCGameLog.CCLOG("Test","\""+Script[i]+"\",");
 					for(int k=0;k<num.length;k++){
-						int b=fruit_choose_type[k*2]+10000;
-						if(Script[i].indexOf(""+b)!=-1)
+						int fruitId=fruit_choose_type[k*2]+10000;
+						if(Script[i].indexOf(""+fruitId)!=-1)
 							num[k]++;
 					}
 				}
 				for(int k=0;k<num.length;k++){
-					int b=fruit_choose_type[k*2]+10000;
-					if(b%10000==16)
+					int fruitId=fruit_choose_type[k*2]+10000;
+					if(fruitId%10000==16)
 						CCGameLog.CCLOG("Test","炸弹："+num[k]);
 					else
-						CCGameLog.CCLOG("Test","水果：,"+score_fruit_name[b%10000-1]+num[k]);				 
+						CCGameLog.CCLOG("Test","水果：,"+score_fruit_name[fruitId%10000-1]+num[k]);				 
 				}
 				
 				
@@ -245,7 +245,7 @@ public class FruitArrayGenerator {
 				CCGameLog.CCLOG("Test","fruit:生成关卡最高分数("+b_allScore+")");
 				CCGameLog.CCLOG("Test","fruit:生成关卡最多时间("+b_allTime+")");
 				CCGameLog.CCLOG("Test","fruit:生成关卡最多波数("+fruit_id+")");
-				CCGameLog.CCLOG("Test","fruit:期望值："+a);
+				CCGameLog.CCLOG("Test","fruit:期望值："+expect);
 				return Script;
 			}
 			break;
@@ -261,7 +261,7 @@ public class FruitArrayGenerator {
 			CCGameLog.CCLOG("Test","fruit:生成关卡最高分数("+b_allScore+")");
 			CCGameLog.CCLOG("Test","fruit:生成关卡最多时间("+b_allTime+")");
 			CCGameLog.CCLOG("Test","fruit:生成关卡最多波数("+fruit_id+")");
-			CCGameLog.CCLOG("Test","fruit:期望值："+a);
+			CCGameLog.CCLOG("Test","fruit:期望值："+expect);
 			return Script;
 		case 6://上下加载 三公主
 			getFruit(fruit_up_down);
@@ -275,10 +275,10 @@ public class FruitArrayGenerator {
 			CCGameLog.CCLOG("Test","fruit:生成关卡最高分数("+b_allScore+")");
 			CCGameLog.CCLOG("Test","fruit:生成关卡最多时间("+b_allTime+")");
 			CCGameLog.CCLOG("Test","fruit:生成关卡最多波数("+fruit_id+")");
-			CCGameLog.CCLOG("Test","fruit:期望值："+a);
+			CCGameLog.CCLOG("Test","fruit:期望值："+expect);
 			return Script;
 		case 7://上下加载 三公主
-			if(a<=40){
+			if(expect<=40){
 				getFruit(fruit_up_down);
 				Script=new String[fruit.size()];
 				int num[]=new int[fruit_choose_type.length/2];
@@ -286,17 +286,17 @@ public class FruitArrayGenerator {
 					Script[i]=fruit.elementAt(i).toString();
 					CCGameLog.CCLOG("Test","\""+Script[i]+"\",");
 					for(int k=0;k<num.length;k++){
-						int b=fruit_choose_type[k*2]+10000;
-						if(Script[i].indexOf(""+b)!=-1)
+						int fruitId=fruit_choose_type[k*2]+10000;
+						if(Script[i].indexOf(""+fruitId)!=-1)
 							num[k]++;
 					}
 				}
 				for(int k=0;k<num.length;k++){
-					int b=fruit_choose_type[k*2]+10000;
-					if(b%10000==16)
+					int fruitId=fruit_choose_type[k*2]+10000;
+					if(fruitId%10000==16)
 						CCGameLog.CCLOG("Test","炸弹："+num[k]);
 					else
-						CCGameLog.CCLOG("Test","水果：,"+score_fruit_name[b%10000-1]+num[k]);				 
+						CCGameLog.CCLOG("Test","水果：,"+score_fruit_name[fruitId%10000-1]+num[k]);				 
 				}
 				
 				
@@ -305,7 +305,7 @@ public class FruitArrayGenerator {
 				CCGameLog.CCLOG("Test","fruit:生成关卡最高分数("+b_allScore+")");
 				CCGameLog.CCLOG("Test","fruit:生成关卡最多时间("+b_allTime+")");
 				CCGameLog.CCLOG("Test","fruit:生成关卡最多波数("+fruit_id+")");
-				CCGameLog.CCLOG("Test","fruit:期望值："+a);
+				CCGameLog.CCLOG("Test","fruit:期望值："+expect);
 				return Script;
 			}
 			break;	
@@ -326,7 +326,7 @@ public class FruitArrayGenerator {
 	public static int inNum[]=new int[0];
 	public static int firstPlay=1;
 	public static int[]fruit_choose_back;
-	public static void getFruit(int[][]fruit_s){
+	public static void getFruit(int[][]fruit_table){
 		
 		Random random=new Random();		
 		fruit=new Vector<String>();		
@@ -361,20 +361,20 @@ public class FruitArrayGenerator {
 			int fruit_gate=1;
 			
 			float allTime=0f;
-			int fruit_txt_num=Math.abs(random.nextInt()%fruit_s.length);			
+			int fruit_txt_num=Math.abs(random.nextInt()%fruit_table.length);			
 			
 			int allNum=Math.abs(random.nextInt()%(fruit_maxNum-fruit_minNum))+fruit_minNum;		
 			int NanRandomnum=Math.abs(random.nextInt()%10);
 						
 			for(int k=0;k<allNum;k++){		
-				int num=Math.abs(random.nextInt()%fruit_s.length);						
+				int num=Math.abs(random.nextInt()%fruit_table.length);						
 				String fruit_txt="";
 				
 				float []xy=new float[3];
 				xy[0]=0f;xy[1]=0f;xy[2]=0;
 							
 				if(NanRandomnum<6){//60%
-					if(fruit_s[num][4]>=480){
+					if(fruit_table[num][4]>=480){
 						xy[0]=-50f;xy[1]=-220f;xy[2]=0.3f;
 					}else{
 						xy[0]=50f;xy[1]=-220f;xy[2]=0.3f;
@@ -382,8 +382,8 @@ public class FruitArrayGenerator {
 				}
 						
 				int fruit_type=Math.abs(random.nextInt()%(fruit_max-fruit_min+1))+fruit_min;//u6水果定义
-				if(fruit_s[num][0]!=-1){					
-					fruit_type=fruit_s[num][0];					
+				if(fruit_table[num][0]!=-1){					
+					fruit_type=fruit_table[num][0];					
 				}
 				if(game_type==4||game_type==7){	
 					if(Math.abs(random.nextInt()%100)<35){	
@@ -397,17 +397,17 @@ public class FruitArrayGenerator {
 				}
 				if(fruit_type!=15)
 					b_allScore+=score_fruit[fruit_type];	//总分数
-				int fruit_X1=(int)(xy[0]*k+Math.abs(random.nextInt()%(fruit_s[num][2]-fruit_s[num][1]-1))+fruit_s[num][1]);//u7 
-				int fruit_Y1=(int)(xy[1]*k+Math.abs(random.nextInt()%(fruit_s[num][4]-fruit_s[num][3]-1))+fruit_s[num][3]);//u8
-				int fruit_high=Math.abs(random.nextInt()%(fruit_s[num][6]-fruit_s[num][5]-1))+fruit_s[num][5];
-				int fruit_X2=(int)(xy[0]*k+Math.abs(random.nextInt()%(fruit_s[num][8]-fruit_s[num][7]-1))+fruit_s[num][7]);
+				int fruit_X1=(int)(xy[0]*k+Math.abs(random.nextInt()%(fruit_table[num][2]-fruit_table[num][1]-1))+fruit_table[num][1]);//u7 
+				int fruit_Y1=(int)(xy[1]*k+Math.abs(random.nextInt()%(fruit_table[num][4]-fruit_table[num][3]-1))+fruit_table[num][3]);//u8
+				int fruit_high=Math.abs(random.nextInt()%(fruit_table[num][6]-fruit_table[num][5]-1))+fruit_table[num][5];
+				int fruit_X2=(int)(xy[0]*k+Math.abs(random.nextInt()%(fruit_table[num][8]-fruit_table[num][7]-1))+fruit_table[num][7]);
 							
 				if(game_type==5||game_type==6){
-					fruit_Y1=(int)(-xy[1]*k+Math.abs(random.nextInt()%(fruit_s[num][4]-fruit_s[num][3]-1))+fruit_s[num][3]);
+					fruit_Y1=(int)(-xy[1]*k+Math.abs(random.nextInt()%(fruit_table[num][4]-fruit_table[num][3]-1))+fruit_table[num][3]);
 				}
 				int fruit_Y2=fruit_Y1;	
-				float fruit_long=xy[2]*k+fruit_s[num][11]/10f;//u11
-				float fruit_nexttime=fruit_s[num][12]/10f+gameNandu;  //时间
+				float fruit_long=xy[2]*k+fruit_table[num][11]/10f;//u11
+				float fruit_nexttime=fruit_table[num][12]/10f+gameNandu;  //时间
 				
 				if(fruit_X2<=20)
 					fruit_X2=20;
@@ -532,7 +532,7 @@ public class FruitArrayGenerator {
 			if(b_allScore>maxScore*5/100+maxScore){
 				CCGameLog.CCLOG("Test", "数大了 "+b_allTime+","+b_allScore+"|||"+gameNandu+"|||");
 				gameNandu+=0.1f;
-				getFruit(fruit_s);
+				getFruit(fruit_table);
 				return;
 			}
 			if(b_allScore<maxScore){
@@ -544,7 +544,7 @@ public class FruitArrayGenerator {
 						fruit_minNum=fruit_maxNum-2;
 				}		
 				CCGameLog.CCLOG("Test", "数小了 "+b_allTime+","+b_allScore+"|||"+gameNandu+"|||"+maxScore);
-				getFruit(fruit_s);
+				getFruit(fruit_table);
 				
 				return;
 			}

@@ -396,8 +396,7 @@ public class GPTLogicalHandle {
 
     private int resultToStar_S2P8(RunTargetBean rtBean) {
         PointTargetBean ptBean = getPtBean(rtBean);
-        int fruitMissCountStar = ptBean.calcFrtMissCountStar(rtBean.getFruit_miss());
-        return fruitMissCountStar;
+        return ptBean.calcFrtMissCountStar(rtBean.getFruit_miss());
     }
 
     private boolean resultToFinish_S2P8(RunTargetBean rtBean) {
@@ -483,8 +482,7 @@ public class GPTLogicalHandle {
         int sceneId = rtBean.getScene_id();
         int pointId = rtBean.getPoint_id();
         PointTargetDao dao = PointTargetDao.dao();
-        PointTargetBean ptBean = (PointTargetBean) dao.findPointTarget(sceneId, pointId);
-        return ptBean;
+        return (PointTargetBean) dao.findPointTarget(sceneId, pointId);
     }
 
     public int calcStar(int rtResult, int pt_star1, int pt_star2, int pt_star3) {

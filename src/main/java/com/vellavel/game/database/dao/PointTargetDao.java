@@ -72,8 +72,7 @@ public class PointTargetDao extends BaseDao {
 	 * 转成 pointindex 作为map个key
 	 */
 	public int getPointIndex(int sceneId, int pointId) {
-		int pointIndex = sceneId * 8 - (8 - pointId);
-		return pointIndex;
+		return sceneId * 8 - (8 - pointId);
 	}
 
 	/**
@@ -146,8 +145,8 @@ public class PointTargetDao extends BaseDao {
 		return time;
 	}
 
-	public boolean isGameTeachPoint(int samceneId, int pointId) {
-		int pointIndex = getPointIndex(samceneId, pointId);
+	public boolean isGameTeachPoint(int sceneId, int pointId) {
+		int pointIndex = getPointIndex(sceneId, pointId);
 		return (pointIndex == TEACHE_POINT_INDEX_1 || pointIndex == TEACHE_POINT_INDEX_3) ? true
 				: false;
 	}

@@ -38,9 +38,9 @@ public class StoreItemDao extends BaseDao {
 			String sql = "select * from store order by store.[id];";
 			cursor = dbTool.doQueryCursor(sql);
 			while (cursor.moveToNext()) {
-				StoreItemBean fruit = (StoreItemBean) setTargetBean(dbTool,
+				StoreItemBean storeItem = (StoreItemBean) setTargetBean(dbTool,
 						cursor);
-				every.add(fruit);
+				every.add(storeItem);
 			}
 		} catch (Exception e) {
 			every = null;

@@ -288,13 +288,13 @@ public abstract class CCGameDialog extends CCLayer{
 	 * @param filePath
 	 * @param s 遮罩参数
 	 */
-	protected void setBackgroundBoxWidthMaskOff(String filePath, float s){
+	protected void setBackgroundBoxWidthMaskOff(String filePath, float opacityScale){
 		this.setBackgroundBox(filePath);
 		CGPoint anchor = CGPoint.ccp(0.5f, 0.5f);
 		CGPoint pos = CCUtil.ccuMult(this.getContentSize(), 0.5f);
 		CGSize size = DeviceManager.defaultSize_;
 		ccColor3B color3b = ccColor3B.ccBLACK;
-		this.maskOff_ = CCUtil.asMaskOffSprite(anchor, pos, size, color3b, s);
+		this.maskOff_ = CCUtil.asMaskOffSprite(anchor, pos, size, color3b, opacityScale);
 		this.maskOff_.setVisible(false);
 		this.backgroundBox.addChild(this.maskOff_, -1);
 	}
@@ -326,11 +326,11 @@ public abstract class CCGameDialog extends CCLayer{
 	 */
 	private CCNode depthSearchParentNode(CCNode node){
 		if(node == null){return node;}
-		CCNode  node_ = node.getParent();
-		if(node_ == null || node_ instanceof CCScene){
+		CCNode  parent = node.getParent();
+		if(parent == null || parent instanceof CCScene){
 			return node;
 		}
-		return this.depthSearchParentNode(node_);
+		return this.depthSearchParentNode(parent);
 	}
 	
 	
@@ -580,20 +580,20 @@ public abstract class CCGameDialog extends CCLayer{
 	}
 	
 	
-	protected ArrayList<CCSpriteFrame> getSpriteFrames(String prefix){
-		return this.cache.getSpriteFrames(prefix);
+	protected ArrayList<CCSpriteFrame> getSpriteFrames(String plist){
+		return this.cache.getSpriteFrames(plist);
 	}
 	
-	protected ArrayList<CCSpriteFrame> getSpriteFrames(String prefix,int ... numbers){
-		return this.cache.getSpriteFrames(prefix, numbers);
+	protected ArrayList<CCSpriteFrame> getSpriteFrames(String plist,int ... indices){
+		return this.cache.getSpriteFrames(plist, indices);
 	}
 	
 	protected ArrayList<CCSpriteFrame> getSpriteFrames(String prefix,String suffix,int begin,int end){
 		return this.cache.getSpriteFrames(prefix, suffix, begin, end);
 	}
 	
-	protected ArrayList<CCSpriteFrame> sortSpriteFrames(String prefix){
-		return CCUtil.sharedUtil().getSpriteFrames(prefix);
+	protected ArrayList<CCSpriteFrame> sortSpriteFrames(String plist){
+		return CCUtil.sharedUtil().getSpriteFrames(plist);
 	}
 	
 	
@@ -865,9 +865,8 @@ public abstract class CCGameDialog extends CCLayer{
 			hasLogic = method==null?false:true;
 			isRunable = aim==null?false:true;
 			
-			boolean isTrue = hasLogic & isRunable;
 			
-			if(isTrue){
+			if(hasLogic & isRunable){
 				method.invoke(aim,
 					new Object[]{paramsArgs!=null?Arrays.asList(paramsArgs).toArray(new Object[0]):null});
 			}

@@ -172,8 +172,8 @@ abstract public class CCGameLayer extends CCLayer {
 	public void setTouchEnabled_CallBack(Object obj){
 		try {
 			Object[] objs = (Object[]) obj;
-			boolean isTrue = (Boolean) objs[0];
-			setIsTouchEnabled(isTrue);
+			boolean enabled = (Boolean) objs[0];
+			setIsTouchEnabled(enabled);
 		} catch (Exception e) {
 			CCGameLog.printStackTrace(e);
 		}
@@ -292,12 +292,12 @@ abstract public class CCGameLayer extends CCLayer {
 		return cache.getSpriteFrames(plist);
 	}
 	
-	protected ArrayList<CCSpriteFrame> getSpriteFrames(String key,int... array) {
-		return cache.getSpriteFrames(key,array);
+	protected ArrayList<CCSpriteFrame> getSpriteFrames(String plist,int... indices) {
+		return cache.getSpriteFrames(plist,indices);
 	}
 	
-	public  ArrayList<CCSpriteFrame> getSpriteFrames(String suffix, String psr, int s, int e) {
-		return cache.getSpriteFrames(suffix,psr,s,e);
+	public  ArrayList<CCSpriteFrame> getSpriteFrames(String prefix, String suffix, int begin, int end) {
+		return cache.getSpriteFrames(prefix,suffix,begin,end);
 	}
 	
 	protected ArrayList<CCSpriteFrame> sortSpriteFrames(String plist) {

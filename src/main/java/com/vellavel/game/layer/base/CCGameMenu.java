@@ -32,8 +32,7 @@ public class CCGameMenu extends CCMenu {
 		setPosition(0f, 0f);
 
 		for (CCMenuItem item : items) {
-			Integer idx = Integer.valueOf(getChildren().indexOf(item));
-			item.setUserData(idx);
+			item.setUserData(getChildren().indexOf(item));
 		}
 	}
 
