@@ -57,7 +57,7 @@ public class CCRepeatForever extends CCAction {
 	public CCRepeatForever copy()
 	{
 		CCRepeatForever copy = (CCRepeatForever) super.copy();
-		copy.other = (CCIntervalAction) other.copy();
+		copy.other = other.copy();
 		return copy;
 	}
 }

@@ -50,7 +50,7 @@ public class CCSpeed extends CCAction {
 	public CCSpeed copy()
 	{
 		CCSpeed copy = (CCSpeed) super.copy();
-		copy.other = (CCIntervalAction) other.copy();
+		copy.other = other.copy();
 		return copy;
 	}
 }
