@@ -22,9 +22,9 @@ public class BombExplodesTest extends LevelTestBase {
 		enterLevel(1, 5);
 		List<CCSprite> bombs = bombsInNewComboWindow();
 		RunTargetBean rt = level.getRunTargetBean();
-		int score = rt.getScore() - cutPoints(rt), bombsCut = rt.getCutToScoreBomb(); // the bot may have grazed one before
+		int scoreBesidesCuts = rt.getScore() - cutPoints(rt), bombsCut = rt.getCutToScoreBomb(); // the bot may have grazed one before
 		swipeThrough(bombs.subList(0, 1));
-		assertEquals(score - 10 + cutPoints(rt), rt.getScore()); // fruits the swipe cuts on the way add their own points
+		assertEquals(scoreBesidesCuts - 10 + cutPoints(rt), rt.getScore()); // fruits the swipe cuts on the way add their own points
 		assertEquals(bombsCut + 1, rt.getCutToScoreBomb());
 		assertTrue(creator.isBlowUp());
 		assertFalse(creator.isCanProduction());

@@ -24,7 +24,7 @@ public class LevelEndFailedTest extends LevelTestBase {
 		userData();
 		CheckPointsDao ckDao = CheckPointsDao.sharedDao();
 		ckDao.updatePointStar(2, 1, 2); // level 2 passed before with 2 stars
-		ckDao.updatePointComplete(1, 1, 2);
+		ckDao.updatePointComplete(CheckPointsDao.COMPLETE_TRUE, 1, 2);
 		enterLevel(1, 2);
 		// 30 s on the clock take 30 s of the game clock; every fruit thrown falls uncut and is missed
 		int missed = level.getRunTargetBean().getFruit_miss();

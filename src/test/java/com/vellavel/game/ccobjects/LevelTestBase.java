@@ -33,7 +33,7 @@ public abstract class LevelTestBase extends MenuTestBase {
 	/** Unlocks the level in the save, then cover -> point mode -> world -> level node -> "enter directly". */
 	protected CCNewGameLayer enterLevel(int sceneId, int pointId) {
 		userData();
-		CheckPointsDao.sharedDao().updatePointUnlock(1, sceneId, pointId);
+		CheckPointsDao.sharedDao().updatePointUnlock(CheckPointsDao.UNLOCK, sceneId, pointId);
 		startGame();
 		openWorld(sceneId);
 		enterFromLevelScreen(pointId);
@@ -88,16 +88,16 @@ public abstract class LevelTestBase extends MenuTestBase {
 	protected void swipeThrough(List<? extends CCNode> nodes) {
 		List<CGPoint> pts = new ArrayList<CGPoint>();
 		for (CCNode n : nodes) pts.add(CGPoint.ccp(n.getPosition().x, n.getPosition().y));
-		CGPoint a = pts.get(0), z = pts.get(pts.size() - 1);
-		pts.add(0, CGPoint.ccp(a.x - 50, a.y));
-		pts.add(CGPoint.ccp(z.x + 50, z.y));
+		CGPoint first = pts.get(0), last = pts.get(pts.size() - 1);
+		pts.add(0, CGPoint.ccp(first.x - 50, first.y));
+		pts.add(CGPoint.ccp(last.x + 50, last.y));
 		touch(MotionEvent.ACTION_DOWN, pts.get(0).x, 480 - pts.get(0).y);
 		for (int i = 1; i < pts.size(); i++) {
 			tick(1 / 60f);
 			touch(MotionEvent.ACTION_MOVE, pts.get(i).x, 480 - pts.get(i).y);
 		}
 		tick(1 / 60f);
-		touch(MotionEvent.ACTION_UP, z.x + 50, 480 - z.y);
+		touch(MotionEvent.ACTION_UP, last.x + 50, 480 - last.y);
 		tick(1 / 60f);
 	}
 

@@ -37,8 +37,7 @@ public class GameDataTest extends GameTestBase {
 		FruitArrayGenerator.setFruitMaxNum(bean.getKind_start_id(), bean.getKind_end_id());
 		FruitArrayGenerator.setFruitNum(bean.getWave_lj());
 		if (bean.isContainsQkFrtType()) FruitArrayGenerator.setFruit(bean.createQkFrtTypeNums());
-		PointTargetDao dao = PointTargetDao.dao();
-		if (dao.isLzTargetPoint(bean.getPoint_id(), bean.getScene_id())) {
+		if (PointTargetDao.dao().isLzTargetPoint(bean.getPoint_id(), bean.getScene_id())) {
 			FruitArrayGenerator.addFruit(new String[] { "31|1|1|1|10015|400,0|395|400,0|2.0|2.0" });
 		}
 		return ArrayDao.dao().createArrayData(FruitArrayGenerator.getFruit_String());
@@ -100,10 +99,10 @@ public class GameDataTest extends GameTestBase {
 		CheckPointsDao cpDao = CheckPointsDao.sharedDao();
 		CheckPointsBean now = cpDao.findCheckPointById(scene, point);
 		if (star > now.getStar_rating()) assertTrue(cpDao.updatePointStar(star, scene, point));
-		if (now.getComplete() == 0) assertTrue(cpDao.updatePointComplete(1, now));
+		if (now.getComplete() == 0) assertTrue(cpDao.updatePointComplete(CheckPointsDao.COMPLETE_TRUE, now));
 		int[] next = PointTargetDao.dao().getNextPointIds(scene, point);
 		if (next != null && cpDao.findCheckPointById(next[0], next[1]).getUnlock() == 0) {
-			assertTrue(cpDao.updatePointUnlock(1, next[0], next[1]));
+			assertTrue(cpDao.updatePointUnlock(CheckPointsDao.UNLOCK, next[0], next[1]));
 		}
 	}
 

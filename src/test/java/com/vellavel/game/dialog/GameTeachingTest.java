@@ -19,7 +19,7 @@ public class GameTeachingTest extends LevelTestBase {
 	public void levelOneTeachesCuttingAndCombosOnceAndLevelThreeSendsThePlayerToTheStore() {
 		UserData uData = userData();
 		uData.saveGameActivateTag(true); // a paid game: level 3 opens
-		CheckPointsDao.sharedDao().updatePointUnlock(1, 1, 3);
+		CheckPointsDao.sharedDao().updatePointUnlock(CheckPointsDao.UNLOCK, 1, 3);
 		enterLevel(1, 1);
 		// the intro page holds the clock until it is tapped
 		assertTrue(dialog() instanceof CCGameTeachingDialog);

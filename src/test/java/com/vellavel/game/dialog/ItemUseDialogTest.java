@@ -18,7 +18,7 @@ public class ItemUseDialogTest extends LevelTestBase {
 	@Test
 	public void heldDoubleScoreIsUsedOnEnteringAndDoublesTheRunsTotal() {
 		userData();
-		CheckPointsDao.sharedDao().updatePointUnlock(1, 1, 2);
+		CheckPointsDao.sharedDao().updatePointUnlock(CheckPointsDao.UNLOCK, 1, 2);
 		UserItemDao dao = UserItemDao.dao();
 		startGame();
 		tap(openFirstWorld()[2]);
