@@ -255,15 +255,15 @@ public class CCUserItemLogicalHandle {
 		int start = FruitDao.FRUIT_NORMAL_ID_ARRAY[0];
 		int end = FruitDao.FRUIT_NORMAL_ID_ARRAY[1];
 		int fruitId = MathUtils.random(start,end);
-		String start_pos = new StringBuilder().append(wepnDir == 1?wepnPos.x+39:wepnPos.x-39).append(",").append(wepnPos.y+37).toString();
+		String start_pos = (wepnDir == 1?wepnPos.x+39:wepnPos.x-39) + "," + (wepnPos.y+37);
 		MathUtils.random(0,1);
 		int randomTag = 0;
 		
-		String toX_drop_Pos = new StringBuilder().append(MathUtils.random(wepnDir == 1?400f:0f,wepnDir == 1?480f:400f)).append(",").append(0f).toString();
-		String toY_drop_Pos = new StringBuilder().append(0f).append(",").append(MathUtils.random(0f,480f)).toString();
+		String toX_drop_Pos = MathUtils.random(wepnDir == 1?400f:0f,wepnDir == 1?480f:400f) + "," + 0f;
+		String toY_drop_Pos = 0f + "," + MathUtils.random(0f,480f);
 		String drop_pos = randomTag == 0?toX_drop_Pos:toY_drop_Pos;
 		
-		String highPos = new StringBuilder().append(MathUtils.random(240f,380f)).toString();
+		String highPos = String.valueOf(MathUtils.random(240f,380f));
 		float updn_time = MathUtils.random(1.2f, 1.3f);
 		return createBean(fruitId,start_pos,drop_pos,highPos,updn_time);
 	}

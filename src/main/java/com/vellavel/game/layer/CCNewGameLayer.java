@@ -450,7 +450,7 @@ public class CCNewGameLayer extends CCGameLayer
 	private void updateXcxlqNum(int xc)
 	{
 		if (xcNumAtlas != null) {
-			xcNumAtlas.setString(new StringBuilder().append(xc).toString());
+			xcNumAtlas.setString(String.valueOf(xc));
 			xcNumAtlas.setAnchorPoint(0.5f, 0.5f);
 			xcNumAtlas.setPosition(71, 13f);
 		}
@@ -847,7 +847,7 @@ public class CCNewGameLayer extends CCGameLayer
 		try
 		{
 			Object[] data = (Object[])obj;
-			CCLabelAtlas timeAtlas = (CCLabelAtlas)data[0x00];
+			CCLabelAtlas timeAtlas = (CCLabelAtlas)data[0];
 
 			int newSecond = (Integer)timeAtlas.getUserData() - 1;
 			timeAtlas.setUserData(newSecond);
@@ -1297,7 +1297,7 @@ public class CCNewGameLayer extends CCGameLayer
 			public void updateHandleObject(Object target, Object... data)
 			{
 				onGameResume();
-				int btnTag = (Integer)data[0x00];
+				int btnTag = (Integer)data[0];
 				setIsTouchEnabled(btnTag == CCGamePauseDialog.BTN_SELECTED_TAG_RESUME);
 				if (btnPause != null)
 					btnPause.setIsEnabled(true);
