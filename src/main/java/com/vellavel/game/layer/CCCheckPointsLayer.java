@@ -24,7 +24,6 @@ import com.vellavel.game.util.SoundManager;
 
 import java.util.List;
 
-import org.cocos2d.actions.base.CCFiniteTimeAction;
 import org.cocos2d.actions.ease.CCEaseBounceOut;
 import org.cocos2d.actions.ease.CCEaseExponentialOut;
 import org.cocos2d.actions.interval.CCDelayTime;
